@@ -1,0 +1,44 @@
+package app.dialog
+
+import android.animation.AnimatorSet
+import android.content.Context
+import app.util.PermissionHelper
+import com.wx.clean.systemassistant.R
+
+class LogoutDialog(mContext: Context) : BaseDialog(mContext) {
+    private var listener: OnClickAgreeListener? = null
+    override fun getContentViewId(): Int {
+        return R.layout.dialog_logout
+    }
+
+    override fun init() {
+        // The listener runs before dismiss. This dialog wires only the confirm button.
+        PermissionHelper.onClick(findViewById(R.id.tv_sure)) {
+            this.listener?.onClickAgree()
+            dismiss()
+        }
+    }
+
+    fun getListener(): OnClickAgreeListener? {
+        return listener
+    }
+
+    /**
+     * Like the other dialogs here, it uses a 0.8 width scale and returns null for both animations.
+     */
+    override fun setWidthScale(): Float {
+        return 0.8f
+    }
+
+    override fun setEnterAnim(): AnimatorSet? {
+        return null
+    }
+
+    override fun setExitAnim(): AnimatorSet? {
+        return null
+    }
+
+    interface OnClickAgreeListener {
+        fun onClickAgree()
+    }
+}

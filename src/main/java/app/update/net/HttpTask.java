@@ -1,0 +1,308 @@
+package app.update.net;
+
+import OooO.OooOO0O_2;
+import OooO.OooOO0_2;
+import OooO.o000000;
+import OooO.o000000O;
+import OooO.o00000O0;
+import OooO.oo0o0Oo;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+public class HttpTask {
+    public static HttpTask instance;
+    public static final String logTag = "o0ooOOo";
+
+    public static String getLogTag() {
+        return logTag;
+    }
+
+    public RequestModel requestModel;
+    //多个下载
+    public static HashMap<Object, OooOO0_2> activeCalls = new HashMap<>();
+    public static Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static Handler getMainHandler() {
+        return mainHandler;
+    }
+
+    public HttpTask() {
+        requestModel = new RequestModel();
+    }
+
+    public DownloadCallback callback = new DownloadCallback() {
+
+        @Override
+        public void onStart() {
+
+        }
+
+        @Override
+        public void onProgress(long progress, long total, boolean done) {
+        }
+
+        @Override
+        public void onComplete() {
+
+        }
+
+        @Override
+        public void onFailure(String errorMsg) {
+
+        }
+
+        @Override
+        public void onError(String errorMsg) {
+
+        }
+
+    };
+
+    public static void ensureFile(String filePath) {
+        HttpTask.prepareFile(filePath);
+    }
+
+    public static void cancelCall(Object tag) {
+        try {
+            if (activeCalls != null && activeCalls.size() > 0 && activeCalls.containsKey(tag)) {
+                OooOO0_2 call = activeCalls.get(tag);
+                if (call != null) {
+                    if (!call.OooO0Oo()) {
+                        call.cancel();
+                    }
+                    activeCalls.remove(tag);
+                }
+            }
+        } catch (Exception e) {
+        }
+
+    }
+
+    public static void prepareFile(String filePath) {
+        String path = filePath.substring(0, filePath.lastIndexOf("/") + 1);
+        File folder = new File(path);
+        File file = new File(filePath);
+        if (!folder.exists()) {//目标目录不存在则创建
+            folder.mkdirs();
+        }
+        if (!file.exists()) {//目标文件不存在则创建
+            try {
+                file.createNewFile();//创建目标文件
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Description: 创建客户端构建器并设置超时
+     */
+    @NonNull
+    public static o000000.OooO00o createClientBuilder() {
+        o000000.OooO00o builder = new o000000.OooO00o();
+        builder.OooO0Oo(30000L, TimeUnit.MILLISECONDS);
+        builder.Oooo0o0(30000L, TimeUnit.MILLISECONDS);
+        builder.Oooo0oO(30000L, TimeUnit.MILLISECONDS);
+        return builder;
+    }
+
+    public static HttpTask newInstance() {
+        instance = new HttpTask();
+        return instance;
+    }
+
+    public final void execute() {
+        DownloadCallback tempCallback = null;
+        String saveFilePath = null;
+        Object param = null;
+        if (requestModel == null) throw new NullPointerException("OkhttpRequestModel初始化失败");
+        String tag = requestModel.getTag();
+        if (requestModel.getTagObject() != null) {
+            param = requestModel.getTagObject();
+        } else {
+            param = tag;
+        }
+        Map<String, String> headers = requestModel.getHeaders();
+        saveFilePath = requestModel.getUrl();
+        tempCallback = requestModel.getCallback();
+        //将callback声明为final类型方便在内部类中调用
+        final DownloadCallback callback = tempCallback;
+
+        o000000.OooO00o builder = createClientBuilder();
+
+        o000000O.OooO00o requestBuilder = new o000000O.OooO00o();
+        requestBuilder.OooOO0O(tag);
+        if (headers != null && headers.size() > 0) {
+            Set<String> durations = headers.keySet();
+            for (String duration : durations) {
+                requestBuilder.OooO00o(duration, headers.get(duration));
+            }
+        }
+
+        //添加拦截器，自定义ResponseBody，添加下载进度
+        builder.OooO0O0(new oo0o0Oo() {
+            @Override
+            public o00000O0 intercept(oo0o0Oo.OooO00o chain) throws IOException {
+                o00000O0 originalResponse = chain.OooO0O0(chain.OooO00o());
+                o00000O0.OooO00o builder = originalResponse.OoooO();
+                builder.OooO0O0(new ProgressResponseBody(originalResponse.OooO00o(), callback));
+                return builder.OooO0OO();
+            }
+        });
+
+        //UI回调需要在主线程
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onStart();
+            }
+        });
+        o000000 okHttpClient = builder.OooO0OO();
+        requestBuilder.OooO0Oo();
+        o000000O build = requestBuilder.OooO0O0();
+        OooOO0_2 call = okHttpClient.OooO0O0(build);
+        activeCalls.put(param, call);
+        //本地存文件
+        call.OooOOO(new FileDownloadCallback(callback, saveFilePath));
+    }
+
+    /**
+     * 存文件回调由于涉及到IO操作，在子线程实现
+     */
+    public class FileDownloadCallback implements OooOO0O_2 {
+        public final DownloadCallback callback;
+        public final String savePath;
+
+        public FileDownloadCallback(DownloadCallback callback, String savePath) {
+            this.callback = callback;
+            this.savePath = savePath;
+        }
+
+        @Override
+        public void OooO00o(OooOO0_2 call, o00000O0 response) throws IOException {
+            InputStream inputStream = null;
+            FileOutputStream fileOutputStream = null;
+            byte[] buffer = new byte[2048];
+            prepareFile(savePath);
+            try {
+                inputStream = response.OooO00o().byteStream();
+                response.OooO00o().contentLength();
+                File file = new File(savePath);
+                fileOutputStream = new FileOutputStream(file);
+                int offset = 0;
+                int len;
+                while ((len = inputStream.read(buffer)) != -1) {
+                    fileOutputStream.write(buffer, offset, len);
+                }
+                fileOutputStream.flush();
+                mainHandler.post(new SuccessRunnable());
+            } catch (Exception e) {
+                mainHandler.post(new ExceptionRunnable(e));
+            } finally {//关闭IO流
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        /* do nothing */
+                    }
+                }
+                if (fileOutputStream != null) {
+                    try {
+                        fileOutputStream.close();
+                    } catch (IOException e) {
+                        /* do nothing */
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void OooO0O0(OooOO0_2 call, IOException e) {
+            Log.e(logTag, "onFailure:" + e.toString());
+            mainHandler.post(new FailureRunnable(call, e));
+        }
+
+        public class SuccessRunnable implements Runnable {
+            @Override
+            public void run() {
+                callback.onFailure("");
+            }
+        }
+
+        public class ExceptionRunnable implements Runnable {
+            public final Exception exception;
+
+            public ExceptionRunnable(Exception exception) {
+                this.exception = exception;
+            }
+
+            @Override
+            public void run() {
+                Log.e(logTag, "onFailure:" + exception.getMessage());
+                if ("Socket closed".equals(exception.getMessage()))
+                    callback.onComplete();
+                else
+                    callback.onError(exception.toString());
+            }
+        }
+
+        public class FailureRunnable implements Runnable {
+            public final OooOO0_2 call;
+            public final IOException error;
+
+            public FailureRunnable(OooOO0_2 call, IOException error) {
+                this.call = call;
+                this.error = error;
+            }
+
+            @Override
+            public void run() {
+                if (call.OooO0Oo()) {
+                    //主动取消不做失败回调
+                    callback.onComplete();
+                } else {
+                    callback.onError(error.toString());
+                }
+
+            }
+        }
+    }
+
+    public HttpTask setUrl(String saveFilePath) {
+        requestModel.setUrl(saveFilePath);
+        return instance;
+    }
+
+
+    public void enqueue(DownloadCallback callback) {
+        DownloadCallback temp = callback;
+        if (temp == null) temp = this.callback;
+        this.requestModel.setCallback(temp);
+        this.execute();
+    }
+
+    public HttpTask setTagObject(Object tag) {
+        requestModel.setTagObject(tag);
+        return instance;
+    }
+
+    public HttpTask setTag(String tag) {
+        requestModel.setTag(tag);
+        return instance;
+    }
+
+
+}
