@@ -1,11 +1,11 @@
 package app.update.net;
 
-import OooO.OooOO0O_2;
-import OooO.OooOO0_2;
-import OooO.o000000;
-import OooO.o000000O;
-import OooO.o00000O0;
-import OooO.oo0o0Oo;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -32,7 +32,7 @@ public class HttpTask {
 
     public RequestModel requestModel;
     //多个下载
-    public static HashMap<Object, OooOO0_2> activeCalls = new HashMap<>();
+    public static HashMap<Object, Call> activeCalls = new HashMap<>();
     public static Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static Handler getMainHandler() {
@@ -78,9 +78,9 @@ public class HttpTask {
     public static void cancelCall(Object tag) {
         try {
             if (activeCalls != null && activeCalls.size() > 0 && activeCalls.containsKey(tag)) {
-                OooOO0_2 call = activeCalls.get(tag);
+                Call call = activeCalls.get(tag);
                 if (call != null) {
-                    if (!call.OooO0Oo()) {
+                    if (!call.isCanceled()) {
                         call.cancel();
                     }
                     activeCalls.remove(tag);
@@ -111,11 +111,11 @@ public class HttpTask {
      * Description: 创建客户端构建器并设置超时
      */
     @NonNull
-    public static o000000.OooO00o createClientBuilder() {
-        o000000.OooO00o builder = new o000000.OooO00o();
-        builder.OooO0Oo(30000L, TimeUnit.MILLISECONDS);
-        builder.Oooo0o0(30000L, TimeUnit.MILLISECONDS);
-        builder.Oooo0oO(30000L, TimeUnit.MILLISECONDS);
+    public static OkHttpClient.Builder createClientBuilder() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(30000L, TimeUnit.MILLISECONDS);
+        builder.readTimeout(30000L, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(30000L, TimeUnit.MILLISECONDS);
         return builder;
     }
 
@@ -141,25 +141,25 @@ public class HttpTask {
         //将callback声明为final类型方便在内部类中调用
         final DownloadCallback callback = tempCallback;
 
-        o000000.OooO00o builder = createClientBuilder();
+        OkHttpClient.Builder builder = createClientBuilder();
 
-        o000000O.OooO00o requestBuilder = new o000000O.OooO00o();
-        requestBuilder.OooOO0O(tag);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(tag);
         if (headers != null && headers.size() > 0) {
             Set<String> durations = headers.keySet();
             for (String duration : durations) {
-                requestBuilder.OooO00o(duration, headers.get(duration));
+                requestBuilder.addHeader(duration, headers.get(duration));
             }
         }
 
         //添加拦截器，自定义ResponseBody，添加下载进度
-        builder.OooO0O0(new oo0o0Oo() {
+        builder.addInterceptor(new Interceptor() {
             @Override
-            public o00000O0 intercept(oo0o0Oo.OooO00o chain) throws IOException {
-                o00000O0 originalResponse = chain.OooO0O0(chain.OooO00o());
-                o00000O0.OooO00o builder = originalResponse.OoooO();
-                builder.OooO0O0(new ProgressResponseBody(originalResponse.OooO00o(), callback));
-                return builder.OooO0OO();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Response originalResponse = chain.proceed(chain.request());
+                Response.Builder builder = originalResponse.newBuilder();
+                builder.body(new ProgressResponseBody(originalResponse.body(), callback));
+                return builder.build();
             }
         });
 
@@ -170,19 +170,19 @@ public class HttpTask {
                 callback.onStart();
             }
         });
-        o000000 okHttpClient = builder.OooO0OO();
-        requestBuilder.OooO0Oo();
-        o000000O build = requestBuilder.OooO0O0();
-        OooOO0_2 call = okHttpClient.OooO0O0(build);
+        OkHttpClient okHttpClient = builder.build();
+        requestBuilder.get();
+        Request build = requestBuilder.build();
+        Call call = okHttpClient.newCall(build);
         activeCalls.put(param, call);
         //本地存文件
-        call.OooOOO(new FileDownloadCallback(callback, saveFilePath));
+        call.enqueue(new FileDownloadCallback(callback, saveFilePath));
     }
 
     /**
      * 存文件回调由于涉及到IO操作，在子线程实现
      */
-    public class FileDownloadCallback implements OooOO0O_2 {
+    public class FileDownloadCallback implements Callback {
         public final DownloadCallback callback;
         public final String savePath;
 
@@ -192,14 +192,14 @@ public class HttpTask {
         }
 
         @Override
-        public void OooO00o(OooOO0_2 call, o00000O0 response) throws IOException {
+        public void onResponse(Call call, Response response) throws IOException {
             InputStream inputStream = null;
             FileOutputStream fileOutputStream = null;
             byte[] buffer = new byte[2048];
             prepareFile(savePath);
             try {
-                inputStream = response.OooO00o().byteStream();
-                response.OooO00o().contentLength();
+                inputStream = response.body().byteStream();
+                response.body().contentLength();
                 File file = new File(savePath);
                 fileOutputStream = new FileOutputStream(file);
                 int offset = 0;
@@ -230,7 +230,7 @@ public class HttpTask {
         }
 
         @Override
-        public void OooO0O0(OooOO0_2 call, IOException e) {
+        public void onFailure(Call call, IOException e) {
             Log.e(logTag, "onFailure:" + e.toString());
             mainHandler.post(new FailureRunnable(call, e));
         }
@@ -260,17 +260,17 @@ public class HttpTask {
         }
 
         public class FailureRunnable implements Runnable {
-            public final OooOO0_2 call;
+            public final Call call;
             public final IOException error;
 
-            public FailureRunnable(OooOO0_2 call, IOException error) {
+            public FailureRunnable(Call call, IOException error) {
                 this.call = call;
                 this.error = error;
             }
 
             @Override
             public void run() {
-                if (call.OooO0Oo()) {
+                if (call.isCanceled()) {
                     //主动取消不做失败回调
                     callback.onComplete();
                 } else {

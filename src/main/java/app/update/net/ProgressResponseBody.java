@@ -1,13 +1,13 @@
 package app.update.net;
 
-import OooO.o00000O;
-import OooO.o0O0O00;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import OooOO0.OooOO0_2;
-import OooOO0.OooOOO0_2;
-import OooOO0.OooOOOO;
-import OooOO0.o000oOoO;
-import OooOO0.oo0o0Oo;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -17,14 +17,14 @@ import java.io.IOException;
 /**
  * 自定义下载进度ResponseBody
  */
-public class ProgressResponseBody extends o00000O {
-    public final o00000O responseBody;
+public class ProgressResponseBody extends ResponseBody {
+    public final ResponseBody responseBody;
     public final DownloadCallback callback;
     public Handler handler;
-    public OooOOO0_2 bufferedSource;
+    public BufferedSource bufferedSource;
 
 
-    public ProgressResponseBody(o00000O responseBody, DownloadCallback callback) {
+    public ProgressResponseBody(ResponseBody responseBody, DownloadCallback callback) {
         this.responseBody = responseBody;
         this.callback = callback;
         this.handler = new Handler(Looper.getMainLooper());
@@ -36,32 +36,32 @@ public class ProgressResponseBody extends o00000O {
     }
 
     @Override
-    public o0O0O00 contentType() {
+    public MediaType contentType() {
         return responseBody.contentType();
     }
 
     @Override
-    public OooOOO0_2 source() {
+    public BufferedSource source() {
         if (bufferedSource == null) {
-            bufferedSource = o000oOoO.OooO0OO(wrapSource(responseBody.source()));
+            bufferedSource = Okio.buffer(wrapSource(responseBody.source()));
         }
         return bufferedSource;
     }
 
-    public final oo0o0Oo wrapSource(oo0o0Oo source) {
+    public final Source wrapSource(Source source) {
         return new ProgressSource(source);
     }
 
-    public class ProgressSource extends OooOOOO {
+    public class ProgressSource extends ForwardingSource {
         public long bytesRead = 0;
 
-        public ProgressSource(oo0o0Oo source) {
+        public ProgressSource(Source source) {
             super(source);
         }
 
         @Override
-        public long OooOoo(OooOO0_2 sink, long byteCount) throws IOException {
-            long read = super.OooOoo(sink, byteCount);
+        public long read(Buffer sink, long byteCount) throws IOException {
+            long read = super.read(sink, byteCount);
             bytesRead += read != -1 ? read : 0;
             handler.post(new ProgressNotifier(read));
             return read;

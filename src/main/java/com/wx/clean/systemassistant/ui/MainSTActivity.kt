@@ -1,6 +1,6 @@
 package com.wx.clean.systemassistant.ui
 
-import OooO0Oo.OooO0o0.OooO00o.OooOO0O_2
+import com.gyf.immersionbar.ImmersionBar
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -58,9 +58,9 @@ class MainSTActivity : BaseSTActivity() {
      */
     private fun setDefaultFragment() {
 
-        val immersionBar = OooOO0O_2.OooooOO(this)
-        immersionBar.OoooOoO(true)
-        immersionBar.OooOoOO()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(true)
+        immersionBar.init()
 
         val fm = supportFragmentManager
         val transaction = fm.beginTransaction()
@@ -112,9 +112,9 @@ class MainSTActivity : BaseSTActivity() {
             //隐藏所有Fragment
             hideFragment(transaction)
             updateDefault()
-            val immersionBar = OooOO0O_2.OooooOO(this)
-            immersionBar.OoooOoO(true)
-            immersionBar.OooOoOO()
+            val immersionBar = ImmersionBar.with(this)
+            immersionBar.statusBarDarkFont(true)
+            immersionBar.init()
             //统计
             MobclickAgent.onEvent(this, "qlzq")
 
@@ -141,9 +141,9 @@ class MainSTActivity : BaseSTActivity() {
             hideFragment(transaction)
             updateDefault()
 
-            val immersionBar = OooOO0O_2.OooooOO(this)
-            immersionBar.OoooOoO(true)
-            immersionBar.OooOoOO()
+            val immersionBar = ImmersionBar.with(this)
+            immersionBar.statusBarDarkFont(true)
+            immersionBar.init()
             //统计
             MobclickAgent.onEvent(this, "qlzq")
 
@@ -173,9 +173,9 @@ class MainSTActivity : BaseSTActivity() {
             hideFragment(transaction)
             updateDefault()
 
-            val immersionBar = OooOO0O_2.OooooOO(this)
-            immersionBar.OoooOoO(true)
-            immersionBar.OooOoOO()
+            val immersionBar = ImmersionBar.with(this)
+            immersionBar.statusBarDarkFont(true)
+            immersionBar.init()
             //统计
             MobclickAgent.onEvent(this, "qlzq")
 
@@ -203,9 +203,9 @@ class MainSTActivity : BaseSTActivity() {
             hideFragment(transaction)
             updateDefault()
 
-            val immersionBar = OooOO0O_2.OooooOO(this)
-            immersionBar.OoooOoO(true)
-            immersionBar.OooOoOO()
+            val immersionBar = ImmersionBar.with(this)
+            immersionBar.statusBarDarkFont(true)
+            immersionBar.init()
 
             //统计
             MobclickAgent.onEvent(this, "qlzq")

@@ -1,14 +1,14 @@
 package com.wx.clean.systemassistant.vm
 
-import app.clean.data.source.repository.FeedbackRepository
-import OooO0oo.OooO00o.o000O000
+import com.wx.clean.systemassistant.repository.FeedbackSTRepository
+import kotlinx.coroutines.Dispatchers
 import androidx.lifecycle.MutableLiveData
 import com.wx.clean.systemassistant.bean.FeedSTbackBean
 import com.wx.clean.systemassistant.bean.base.STResulthData
 import com.wx.clean.systemassistant.vm.base.BaseSTViewModel
 import kotlinx.coroutines.withContext
 
-class FeedbackSTViewModel(private val feedbackhRepository: FeedbackRepository) : BaseSTViewModel(){
+class FeedbackSTViewModel(private val feedbackhRepository: FeedbackSTRepository) : BaseSTViewModel(){
 
     val feedback = MutableLiveData<String>()
 
@@ -19,10 +19,11 @@ class FeedbackSTViewModel(private val feedbackhRepository: FeedbackRepository) :
      */
     fun getFeedback(bean: FeedSTbackBean) = launchUI {
         // Only Success updates feedback; any other result is dropped without notice.
-        when (val result = withContext(o000O000.OooO0O0()) {
+        when (val result = withContext(Dispatchers.IO) {
             feedbackhRepository.getFeedback(bean)
         }) {
             is STResulthData.Success -> feedback.value = result.data
+            else -> {}
         }
 
     }

@@ -1,13 +1,13 @@
 package com.wx.clean.systemassistant.vm
 
-import app.clean.data.source.repository.MainRepository
+import com.wx.clean.systemassistant.repository.MainSTRepository
 import androidx.lifecycle.MutableLiveData
 import com.wx.clean.systemassistant.vm.base.BaseSTViewModel
 
 /**
  * mainhRepository is a bare constructor parameter, so no member can reach it later.
  */
-class MainSTViewModel(mainhRepository: MainRepository) : BaseSTViewModel(){
+class MainSTViewModel(mainhRepository: MainSTRepository) : BaseSTViewModel(){
 
     init {
         MutableLiveData<Any>()

@@ -1,6 +1,6 @@
 package com.wx.clean.systemassistant.ui.base
 
-import thirdparty.bar.immersion.StatusBarHelper
+import com.gyf.immersionbar.ImmersionBar as StatusBarHelper
 import thirdparty.theme.core.base.provider.ThemeProvider
 
 import android.content.pm.ActivityInfo

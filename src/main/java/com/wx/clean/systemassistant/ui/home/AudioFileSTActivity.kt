@@ -3,7 +3,7 @@ package com.wx.clean.systemassistant.ui.home
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.wx.clean.systemassistant.fileutils.AudioSTBean
 import com.wx.clean.systemassistant.fileutils.FileSTManager
-import com.wx.clean.systemassistant.helper.PermissionHelper
+import com.wx.clean.systemassistant.dialogutil.DeleteConfirmSTDialog
 import com.wx.clean.systemassistant.dialog.DeleteResultDialog
 
 import io.reactivex.Flowable
@@ -61,7 +61,7 @@ class AudioFileSTActivity : BaseSTActivity() {
                     // Snapshot the selection at click time. The confirm callback deletes exactly
                     // this list, even if the selection changes before it runs.
                     val selected = mAdapter?.data?.filter { it.isSelected }
-                    PermissionHelper.confirmDelete(this@AudioFileSTActivity, selected?.size ?: 0) {
+                    DeleteConfirmSTDialog.show(this@AudioFileSTActivity, selected?.size ?: 0) {
                         deleteAudio(selected)
                     }
                 }

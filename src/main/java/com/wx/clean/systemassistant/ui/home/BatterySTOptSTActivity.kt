@@ -47,7 +47,7 @@ class BatterySTOptSTActivity : BaseSTActivity() {
         // The 4000 ms animation matches the timer below, so the percentage reaches 100 roughly
         // when the screen finishes.
         findViewById<NumberAnimSTTextView>(R.id.tv_battery).setDuration(4000)
-        findViewById<NumberAnimSTTextView>(R.id.tv_battery).animateTo("0", "100")
+        findViewById<NumberAnimSTTextView>(R.id.tv_battery).setNumberString("0", "100")
         findViewById<NumberAnimSTTextView>(R.id.tv_battery).setPostfixString("%")
         startTest()
     }

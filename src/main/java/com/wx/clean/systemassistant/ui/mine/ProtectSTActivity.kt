@@ -14,7 +14,7 @@ import androidx.annotation.RequiresApi
 import app.config.AgreementConfig
 import app.config.CleanDataManager
 import app.dialog.DeleteUserDialog
-import app.dialog.UnRegistAccountDialog
+import app.dialog.CancelAccountDialog as UnRegistAccountDialog
 import app.dialog.VersionDialog
 import app.ext.bindCheck
 import com.google.gson.Gson

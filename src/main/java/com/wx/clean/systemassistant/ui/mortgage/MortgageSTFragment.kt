@@ -304,13 +304,13 @@ class MortgageSTFragment : BaseSTFragment() {
 
                     }
 
-                    // The commercial page fills e1 (amount), e2 (rate) and e5 (years), leaving e3
-                    // and e4 to the constructor defaults.
+                    // The commercial page fills busAmount, busRate and year, leaving fundAmount
+                    // and fundRate to the constructor defaults.
                     val mor = MortgageST(
                         way1,
-                        e1 = tab01.findViewById<EditText>(R.id.et_mor_amount).text.toString(),
-                        e2 = tab01.findViewById<EditText>(R.id.et_mor_rate).text.toString(),
-                        e5 = l3str
+                        busAmount = tab01.findViewById<EditText>(R.id.et_mor_amount).text.toString(),
+                        busRate = tab01.findViewById<EditText>(R.id.et_mor_rate).text.toString(),
+                        year = l3str
                     );
 
                     toActivityResult(mor);
@@ -423,13 +423,13 @@ class MortgageSTFragment : BaseSTFragment() {
 
                     }
 
-                    // The provident-fund page fills e3 (amount), e4 (rate) and e5 (years), leaving
-                    // e1 and e2 to the constructor defaults.
+                    // The provident-fund page fills fundAmount, fundRate and year, leaving
+                    // busAmount and busRate to the constructor defaults.
                     val mor = MortgageST(
                         way2,
-                        e3 = tab02.findViewById<EditText>(R.id.et_mor_provident_fund_amount).text.toString(),
-                        e4 = tab02.findViewById<EditText>(R.id.et_mor_provident_fund_rate).text.toString(),
-                        e5 = tab02.findViewById<EditText>(R.id.et_mor_provident_fund_time).text.toString()
+                        fundAmount = tab02.findViewById<EditText>(R.id.et_mor_provident_fund_amount).text.toString(),
+                        fundRate = tab02.findViewById<EditText>(R.id.et_mor_provident_fund_rate).text.toString(),
+                        year = tab02.findViewById<EditText>(R.id.et_mor_provident_fund_time).text.toString()
                     );
 
                     toActivityResult(mor);
@@ -601,14 +601,14 @@ class MortgageSTFragment : BaseSTFragment() {
 
                     }
 
-                    // The combination page is the only one that fills all five fields, e1 to e5.
+                    // The combination page is the only one that fills all five fields.
                     val mor = MortgageST(
                         way3,
-                        e1 = tab03.findViewById<EditText>(R.id.et_mor_bus_amount).text.toString(),
-                        e2 = tab03.findViewById<EditText>(R.id.et_mor_bus_rate).text.toString(),
-                        e3 = tab03.findViewById<EditText>(R.id.et_mor_fund_amount).text.toString(),
-                        e4 = tab03.findViewById<EditText>(R.id.et_mor_fund_rate).text.toString(),
-                        e5 = tab03.findViewById<EditText>(R.id.et_mor_com_time).text.toString()
+                        busAmount = tab03.findViewById<EditText>(R.id.et_mor_bus_amount).text.toString(),
+                        busRate = tab03.findViewById<EditText>(R.id.et_mor_bus_rate).text.toString(),
+                        fundAmount = tab03.findViewById<EditText>(R.id.et_mor_fund_amount).text.toString(),
+                        fundRate = tab03.findViewById<EditText>(R.id.et_mor_fund_rate).text.toString(),
+                        year = tab03.findViewById<EditText>(R.id.et_mor_com_time).text.toString()
                     );
 
                     toActivityResult(mor);

@@ -13,7 +13,7 @@ import com.wx.clean.systemassistant.ui.home.WeSTChatClearActivity
 import com.wx.clean.systemassistant.util.RxSTUtils
 import com.wx.clean.systemassistant.util.StatusBarSTUtil
 import com.wx.clean.systemassistant.view.CircleSTProgress
-import common.permission.request.api.util.PermissionHelper
+import lib.clean.core.shared.permission.PermissionHelper
 import org.jetbrains.anko.support.v4.startActivity
 
 class SlimFragmentST : BaseSTFragment() {

@@ -50,14 +50,14 @@ class SplashActivityST : BaseSTActivity() {
         // Runs first so agreement addresses are stored, or being fetched, before the dialog's
         // links can open them.
         getAgreementList()
-        if (AgreementConfig.agreementStatus) {
+        if (AgreementConfig.getAgreementStatus()) {
             checkAndRequestPermission()
         } else {
             AgreementSTDialog.showAgreementDialog(this, object : AgreementSTDialog.AgreementCallBack {
                 override fun onAgree() {
                     // Consent is persisted so later launches skip the dialog; initSDK runs only
                     // after consent.
-                    AgreementConfig.agreementStatus = true
+                    AgreementConfig.setAgreementStatus(true)
                     (MySTApplication.CONTEXT as MySTApplication).initSDK()
                     checkAndRequestPermission()
                 }

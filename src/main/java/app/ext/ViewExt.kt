@@ -1,0 +1,7 @@
+package app.ext
+
+import android.view.View
+
+fun bindCheck(view: View, block: () -> Unit) {
+    view.setOnClickListener { block() }
+}
