@@ -133,12 +133,10 @@ class FileCleanTest : HomeTestBase() {
         appOps.setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ERRORED)
         shadowOf(app).denyPermissions(*PermissionHelper.PERMISSIONS)
         main.findViewById<View>(R.id.ll_two).performClick()
-        assertNull(tap(main, R.id.ll_dspql))
-        answer(false)
+        answer(tap(main, R.id.ll_dspql), false)
         assertNull(shadowOf(main).nextStartedActivity)
 
-        assertNull(tap(main, R.id.ll_dspql))
-        answer(true)
+        answer(tap(main, R.id.ll_dspql), true)
         val settings = shadowOf(main).nextStartedActivity
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.action)
         appOps.setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)

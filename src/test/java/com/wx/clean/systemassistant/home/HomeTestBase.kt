@@ -3,6 +3,7 @@ package com.wx.clean.systemassistant.home
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.BatteryManager
 import android.os.Looper
 import android.view.View
@@ -61,13 +62,14 @@ abstract class HomeTestBase {
         return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
     }
 
-    /** Answers the last permission request as the system dialog would. */
-    protected fun answer(granted: Boolean) {
-        val request = shadowOf(main).lastRequestedPermission
-        if (granted) shadowOf(app).grantPermissions(*request.requestedPermissions)
-        main.onRequestPermissionsResult(
-            request.requestCode, request.requestedPermissions,
-            IntArray(request.requestedPermissions.size) { if (granted) 0 else -1 }
+    /** Answers the system's permission screen that [ask] opened, as the user would. */
+    protected fun answer(ask: Intent?, granted: Boolean) {
+        val names = ask!!.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+        if (granted) shadowOf(app).grantPermissions(*names)
+        val results = IntArray(names.size) { if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
+        shadowOf(main).receiveResult(
+            ask, Activity.RESULT_OK, Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results)
         )
         idle(0)
     }

@@ -128,7 +128,7 @@ class HomeToolsTest : HomeTestBase() {
         assertNull(tap(main, R.id.rl_dcxf))
         (ShadowDialog.getLatestDialog() as PermissionDialog).findViewById<View>(R.id.tv_sure).performClick()
         assertEquals(PermissionHelper.PERMISSIONS.toList(), shadowOf(main).lastRequestedPermission.requestedPermissions.toList())
-        answer(true)
+        answer(shadowOf(main).nextStartedActivity, true)
         assertEquals(BatterySTOptSTActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 }
