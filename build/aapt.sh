@@ -3,7 +3,7 @@
 # and each library package, the resource package Robolectric loads, and puts the AARs' classes on
 # the class path (target/classes).
 set -e
-B="$1"; ROOT="$(cd "$(dirname "$0")/.." && pwd)"
+B="$(mkdir -p "$1" && cd "$1" && pwd)"; ROOT="$(cd "$(dirname "$0")/.." && pwd)"
 FW=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$B/classes" "$B/generated-sources/r" "$B/test-classes/com/android/tools"
 RES=(); PKGS=()

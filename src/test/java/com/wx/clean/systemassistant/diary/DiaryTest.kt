@@ -2,6 +2,7 @@ package com.wx.clean.systemassistant.diary
 
 import android.app.Activity
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -161,7 +162,9 @@ class DiaryTest {
         tap(tab.findViewById(R.id.tv_write_rj))
         w = opened(main, WriteDiaryActivityST::class.java)
         fill(w, "标题", "内容")
-        tap(w.findViewById(R.id.iv_back))
+        w.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        w.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        idle()
         val out = ShadowDialog.getLatestDialog()
         assertTrue(out is DiaryOutDialogST && out.isShowing)
         assertFalse(w.isFinishing)
@@ -178,6 +181,7 @@ class DiaryTest {
     @Test
     fun anEntryOpensReadOnlyAndIsEditedThenDeleted() {
         seed(1, d, "旧标题")
+        seed(2, otherDay, "另一天")
         val cal = Robolectric.buildActivity(DiaryCalendarActivityST::class.java).setup().get()
         val list = cal.findViewById<RecyclerView>(R.id.rcv_diary)
         tap(item(list, 0))
@@ -197,7 +201,7 @@ class DiaryTest {
         title.setText("新标题")
         tap(w.findViewById(R.id.iv_save))
         assertTrue(w.isFinishing)
-        assertEquals(listOf(1 to "新标题"), DiarySTUtils.getDiaryList().map { it.id to it.title })
+        assertEquals(listOf(2 to "另一天", 1 to "新标题"), DiarySTUtils.getDiaryList().map { it.id to it.title })
         assertEquals("新标题", text(item(list, 0), R.id.tv_title))
 
         tap(item(list, 0))
@@ -205,8 +209,13 @@ class DiaryTest {
         tap(w.findViewById(R.id.iv_save))
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_delete))
         assertTrue(w.isFinishing)
-        assertTrue(DiarySTUtils.getDiaryList().isEmpty())
         assertEquals(View.GONE, list.visibility)
+
+        tap(cal.findViewById(R.id.iv_add))
+        w = opened(cal, WriteDiaryActivityST::class.java)
+        fill(w, "新的一篇", "内容")
+        tap(w.findViewById(R.id.iv_save))
+        assertEquals(listOf(2 to "另一天", 3 to "新的一篇"), DiarySTUtils.getDiaryList().map { it.id to it.title })
     }
 
     @Test
@@ -229,7 +238,6 @@ class DiaryTest {
         assertEquals("$d", text(row, R.id.tv_day))
         assertEquals(listOf("晴天", "幸福"), listOf(text(row, R.id.tv_weather), text(row, R.id.tv_feel)))
         assertEquals(R.drawable.bg_diary_two, shadowOf(row.findViewById<ImageView>(R.id.iv_cover).drawable).createdFromResId)
-        println("DBG count=${list.childCount} h=${list.height} lm=${list.layoutManager} parentH=${(list.parent as View).height}")
         assertEquals("短标题", text(item(list, 1), R.id.tv_title))
 
         tap(dayCell(calendar, otherDay))

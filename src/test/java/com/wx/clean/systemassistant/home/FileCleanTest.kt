@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -129,6 +130,7 @@ class FileCleanTest : HomeTestBase() {
 
     @Test
     fun screensOpenOnlyOncePermissionsAreGranted() {
+        ShadowEnvironment.addExternalDir("emulated")
         val appOps = shadowOf(app.getSystemService(AppOpsManager::class.java))
         appOps.setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ERRORED)
         shadowOf(app).denyPermissions(*PermissionHelper.PERMISSIONS)

@@ -1,25 +1,33 @@
 package com.wx.clean.systemassistant.settings
 
 import android.app.Dialog
+import android.content.Intent
 import android.graphics.drawable.AnimationDrawable
 import android.os.Looper
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.ImageView
+import android.widget.ProgressBar
 import android.widget.TextView
 import app.config.AgreementConfig
 import app.config.CleanDataManager
 import app.dialog.CancelAccountDialog
 import app.dialog.DeleteUserDialog
+import app.dialog.VersionDialog
+import app.update.util.FileUtils
 import com.wx.clean.systemassistant.R
 import com.wx.clean.systemassistant.ui.MainSTActivity
 import com.wx.clean.systemassistant.ui.ManageSpaceSTActivity
 import com.wx.clean.systemassistant.ui.mine.AboutSTUsActivity
+import com.wx.clean.systemassistant.ui.mine.FeedbackSTActivity
 import com.wx.clean.systemassistant.ui.mine.ProtectSTActivity
 import com.wx.clean.systemassistant.ui.mine.UsageSTDialogActivity
 import com.wx.clean.systemassistant.ui.splash.AgreementSTDialog
 import com.wx.clean.systemassistant.ui.splash.SplashActivityST
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -32,6 +40,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import server.StubServer
+import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,13 +49,23 @@ class SettingsSTTest {
     private lateinit var main: MainSTActivity
     private lateinit var protect: ProtectSTActivity
 
+    private val versionKey = "version_message_info"
+    private val shipped = StubServer.configs[versionKey]!!
+
     @Before
     fun openSettings() {
+        StubServer.start()
         AgreementConfig.setAgreementStatus(true)
         CleanDataManager.getInstance().setAgreementStatus(true)
         main = Robolectric.buildActivity(MainSTActivity::class.java).setup().get()
         main.findViewById<View>(R.id.iv_main_warn).performClick()
         protect = Robolectric.buildActivity(ProtectSTActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+    }
+
+    @After
+    fun restoreServer() {
+        StubServer.configs[versionKey] = shipped
+        StubServer.stop()
     }
 
     private fun idle(millis: Long = 600) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
@@ -70,6 +90,28 @@ class SettingsSTTest {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
+    /** Runs main-thread tasks, calling [step] after each, until [done] holds (replies come from other threads). */
+    private fun await(step: () -> Unit = {}, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        val looper = shadowOf(Looper.getMainLooper())
+        while (!done()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            if (looper.isIdle) Thread.sleep(10) else looper.runOneTask().also { step() }
+        }
+    }
+
+    private fun version(id: String, must: Boolean = false) =
+        "{\"versionId\":\"$id\",\"versionBody\":\"修复已知问题\",\"downloadUrl\":\"${StubServer.BASE}files/update.apk\",\"mustUpdate\":$must}"
+
+    /** Sets the server's version config (none when null), taps 检查更新 and returns the dialog or toast it leads to. */
+    private fun checkUpdate(config: String?, status: Int = 1): Any {
+        if (config == null) StubServer.configs.remove(versionKey) else StubServer.configs[versionKey] = Pair(config, status)
+        ShadowToast.reset()
+        tap(R.id.rl_update1)
+        await { ShadowToast.getTextOfLatestToast() != null || ShadowDialog.getLatestDialog() != null }
+        return ShadowDialog.getLatestDialog() ?: ShadowToast.getTextOfLatestToast()
+    }
+
     @Test
     fun settingsShowVersionAndSwitchAndClose() {
         assertEquals("V 1.0.0", protect.findViewById<TextView>(R.id.tv_version).text.toString())
@@ -90,6 +132,63 @@ class SettingsSTTest {
         val about = started(R.id.rl_gywm, AboutSTUsActivity::class.java)
         assertEquals(about.getString(R.string.app_name), about.findViewById<TextView>(R.id.tv_app_name).text.toString())
         assertEquals("V 1.0.0", about.findViewById<TextView>(R.id.tv_about_version).text.toString())
+    }
+
+    @Test
+    fun updateIsOfferedOnlyForANewerVersion() {
+        val latest = "您已是最新版本"
+        assertEquals(latest, checkUpdate(version("1.0.0")))
+        assertEquals(latest, checkUpdate(version("0.9.9")))
+        assertEquals(latest, checkUpdate(version("2.0.0"), status = 0))
+        assertEquals(latest, checkUpdate(""))
+        assertEquals(latest, checkUpdate(null))
+        StubServer.stop()
+        assertEquals(latest, checkUpdate(version("2.0.0")))
+        StubServer.start()
+
+        val dialog = checkUpdate(version("2.0.0")) as VersionDialog
+        assertEquals("发现新版本 V2.0.0", dialog.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals("修复已知问题", dialog.findViewById<TextView>(R.id.tv_content).text.toString())
+        dialog.tap(R.id.tv_cancel)
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun mustUpdateDownloadsWithProgressAndHandsTheFileToTheInstaller() {
+        val dialog = checkUpdate(version("2.0.0", must = true)) as VersionDialog
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.tv_cancel).visibility)
+        dialog.onBackPressed()
+        assertTrue(dialog.isShowing)
+
+        val update = dialog.findViewById<TextView>(R.id.tv_sure)
+        val shown = HashSet<String>()
+        update.performClick()
+        assertEquals(View.VISIBLE, dialog.findViewById<ProgressBar>(R.id.pb_update).visibility)
+        await({ shown.add(update.text.toString()) }) { shadowOf(protect).peekNextStartedActivity() != null }
+        assertTrue(shown.contains("下载中 100%"))
+        assertEquals(100, dialog.findViewById<ProgressBar>(R.id.pb_update).progress)
+        val install = shadowOf(protect).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, install.action)
+        assertEquals("application/vnd.android.package-archive", install.type)
+        assertEquals("content://com.wx.clean.systemassistant.updateFileProvider", "${install.data!!.scheme}://${install.data!!.authority}")
+        assertArrayEquals(StubServer.files["update.apk"], File(FileUtils.getCachePath(protect), "update.apk").readBytes())
+        assertTrue(dialog.isShowing)
+    }
+
+    @Test
+    fun feedbackRefusesAnEmptyTextAndSendsTextAndContact() {
+        StubServer.feedback.clear()
+        val feedback = started(R.id.rl_yjfk, FeedbackSTActivity::class.java)
+        val submit = feedback.findViewById<View>(R.id.bt_feedback_submit)
+        tap(submit)
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast())
+        assertFalse(feedback.isFinishing)
+        feedback.findViewById<EditText>(R.id.et_feedback_content).setText("清理后还有残留")
+        feedback.findViewById<EditText>(R.id.et_feedback_contact).setText("13800000000")
+        tap(submit)
+        await { feedback.isFinishing }
+        assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf(Pair("清理后还有残留", "13800000000")), StubServer.feedback)
     }
 
     private fun assertNothingChanged() {
