@@ -272,6 +272,7 @@ class WriteDiaryActivityST : BaseSTActivity() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             toDialog()
+            return true
         }
         return super.onKeyDown(keyCode, event)
     }
@@ -310,7 +311,7 @@ class WriteDiaryActivityST : BaseSTActivity() {
 
         // The counter is stored only here, on a real save of a new entry, so leaving without saving
         // or editing an older entry uses up no id.
-        diaryId?.let { setDiaryId(it) }
+        if (diaryBean?.id == 0) setDiaryId(diaryId)
         // This changes the shared bean in place, so the caller's own object gets the new values
         // too.
         diaryBean?.id = diaryId
