@@ -146,8 +146,8 @@ class SettingsSTTest {
         assertEquals(latest, checkUpdate(version("2.0.0")))
         StubServer.start()
 
-        val dialog = checkUpdate(version("2.0.0")) as VersionDialog
-        assertEquals("发现新版本 V2.0.0", dialog.findViewById<TextView>(R.id.tv_title).text.toString())
+        val dialog = checkUpdate(version("1.0.10")) as VersionDialog
+        assertEquals("发现新版本 V1.0.10", dialog.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals("修复已知问题", dialog.findViewById<TextView>(R.id.tv_content).text.toString())
         dialog.tap(R.id.tv_cancel)
         assertFalse(dialog.isShowing)
