@@ -23,6 +23,10 @@ class LogoutDialog(mContext: Context) : BaseDialog(mContext) {
         return listener
     }
 
+    fun setListener(listener: OnClickAgreeListener) {
+        this.listener = listener
+    }
+
     /**
      * Like the other dialogs here, it uses a 0.8 width scale and returns null for both animations.
      */

@@ -108,7 +108,7 @@ public class ApkUpdater {
                     @Override
                     public void onProgress(long currentLength, long totalLength, boolean done) {
                         downloading = true;
-                        if (getListener() != null) {
+                        if (getListener() != null && totalLength > 0) {
                             int progress = (int) (100 * currentLength / totalLength);
                             if (progress - lastProgress >= 1) {
                                 getListener().onProgress(totalLength, currentLength);

@@ -198,6 +198,8 @@ public class HttpTask {
             byte[] buffer = new byte[2048];
             prepareFile(savePath);
             try {
+                // An error status such as 404 fails the download instead of being saved as the file.
+                if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                 inputStream = response.body().byteStream();
                 response.body().contentLength();
                 File file = new File(savePath);

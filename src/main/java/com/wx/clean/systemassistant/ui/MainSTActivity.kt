@@ -65,7 +65,11 @@ class MainSTActivity : BaseSTActivity() {
         val fm = supportFragmentManager
         val transaction = fm.beginTransaction()
 
-        transaction.add(R.id.content, homeFragment!!).commit()
+        // Fragments restored after a recreate are kept; only home stays shown, as tab one is selected.
+        if (homeFragment!!.isAdded) {
+            hideFragment(transaction)
+            transaction.show(homeFragment!!).commit()
+        } else transaction.add(R.id.content, homeFragment!!).commit()
         ll_one.isSelected = true
         tv_one.setTextColor(resources.getColor(2131034161))
         iv_one.setImageResource(2131492977)
@@ -98,6 +102,14 @@ class MainSTActivity : BaseSTActivity() {
      * never rebuilt while switching tabs.
      */
     override fun initView(savedInstanceState: Bundle?) {
+        for (fragment in supportFragmentManager.fragments) {
+            when (fragment) {
+                is HomeFragmentST -> homeFragment = fragment
+                is SlimFragmentST -> slimFragment = fragment
+                is DiaryFragmentST -> diaryFragment = fragment
+                is MortgageSTFragment -> mortgageFragment = fragment
+            }
+        }
         if (homeFragment == null) {
             homeFragment = HomeFragmentST()
         }

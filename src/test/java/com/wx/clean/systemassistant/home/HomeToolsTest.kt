@@ -68,7 +68,12 @@ class HomeToolsTest : HomeTestBase() {
         assertEquals(before, data.usedPercent)
         assertEquals(0L, MmkvSTUtil.getLong("speed_time"))
 
-        assertEquals("手机加速完成，运行内存已释放", finishText(runTool(intent, PhoneSTSpeedActivity::class.java), 3))
+        // Back on the screen, the run starts again and ends as usual.
+        left.resume()
+        timer.advanceTimeBy(4, TimeUnit.SECONDS)
+        idle(4000)
+        shadowOf(main).receiveResult(intent, Activity.RESULT_CANCELED, null)
+        assertEquals("手机加速完成，运行内存已释放", finishText(shadowOf(left.get()).nextStartedActivity, 3))
         assertTrue(before - data.usedPercent in 3..11)
         assertTrue(MmkvSTUtil.getLong("speed_time") > 0)
         assertEquals("${data.usedPercent}%已占用", text(main, R.id.tv_speedup))
@@ -80,7 +85,11 @@ class HomeToolsTest : HomeTestBase() {
     @Test
     fun batteryCountsToHundredAndFinishes() {
         val intent = tap(main, R.id.rl_dcxf)
-        val tool = open(intent, BatterySTOptSTActivity::class.java)
+        val left = Robolectric.buildActivity(BatterySTOptSTActivity::class.java, intent).setup().pause()
+        timer.advanceTimeBy(4, TimeUnit.SECONDS)
+        idle(4000)
+        assertNull(shadowOf(left.get()).nextStartedActivity)
+        val tool = left.resume().get()
         timer.advanceTimeBy(4, TimeUnit.SECONDS)
         idle(4000)
         assertEquals("100%", text(tool, R.id.tv_battery))

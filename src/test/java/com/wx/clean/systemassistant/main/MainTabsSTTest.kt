@@ -20,16 +20,19 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class MainTabsSTTest {
+    private lateinit var controller: ActivityController<MainSTActivity>
     private lateinit var main: MainSTActivity
 
     @Before
     fun setUp() {
         AgreementConfig.setAgreementStatus(true)
-        main = Robolectric.buildActivity(MainSTActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainSTActivity::class.java).setup()
+        main = controller.get()
     }
 
     private fun tab(n: Int) = intArrayOf(R.id.ll_one, R.id.ll_two, R.id.ll_three, R.id.ll_four)[n]
@@ -67,6 +70,18 @@ class MainTabsSTTest {
         click(0)
         assertSame(home, shown())
         assertEquals(score, home.requireView().findViewById<TextView>(R.id.tv_safe_score).text.toString())
+    }
+
+    @Test
+    fun recreatedScreenKeepsOneFragmentPerTab() {
+        click(2)
+        main = controller.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, main.supportFragmentManager.fragments.count { it is HomeFragmentST })
+        assertTrue(shown() is HomeFragmentST)
+        click(2)
+        assertTrue(shown() is DiaryFragmentST)
+        assertEquals(1, main.supportFragmentManager.fragments.count { it is DiaryFragmentST })
     }
 
     @Test

@@ -161,6 +161,15 @@ class SettingsSTTest {
         assertTrue(dialog.isShowing)
 
         val update = dialog.findViewById<TextView>(R.id.tv_sure)
+        // A download the server answers with 404 fails and installs nothing.
+        val apk = StubServer.files.remove("update.apk")!!
+        update.performClick()
+        await { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("下载失败，请重试", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(protect).peekNextStartedActivity())
+        assertTrue(update.isEnabled)
+        StubServer.files["update.apk"] = apk
+
         val shown = HashSet<String>()
         update.performClick()
         assertEquals(View.VISIBLE, dialog.findViewById<ProgressBar>(R.id.pb_update).visibility)

@@ -333,6 +333,12 @@ class WriteDiaryActivityST : BaseSTActivity() {
 
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // A closed editor lets go of its caller's callback.
+        if (isFinishing) editDiaryInterface = null
+    }
+
     fun setDiaryId(companyId: Int) {
         MmkvSTUtil.set("diary_id", companyId)
     }

@@ -168,4 +168,9 @@ class AudioFileSTActivity : BaseSTActivity() {
         mdDisposable?.dispose()
         super.onBackPressed()
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mdDisposable?.dispose()
+    }
 }

@@ -98,9 +98,14 @@ class BatterySTOptSTActivity : BaseSTActivity() {
 
     override fun onPause() {
         super.onPause()
-        // Pausing cancels the timer, so the finish screen is not opened. startTest runs only from
-        // initView, so resuming does not restart it.
+        // Pausing cancels the timer, so the finish screen is not opened while away; onResume
+        // starts it again.
         mdDisposable?.dispose()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (mdDisposable?.isDisposed == true) startTest()
     }
 
 }

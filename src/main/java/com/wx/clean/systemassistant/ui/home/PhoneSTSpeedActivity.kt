@@ -95,10 +95,15 @@ class PhoneSTSpeedActivity : BaseSTActivity() {
 
     /**
      * Leaving the screen before the fourth tick cancels the run, skipping the rate change and the
-     * finish screen; startTest is only called from initView.
+     * finish screen; onResume starts it again.
      */
     override fun onPause() {
         super.onPause()
         mdDisposable?.dispose()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (mdDisposable?.isDisposed == true) startTest()
     }
 }

@@ -293,6 +293,7 @@ class ProtectSTActivity : BaseSTActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        launch1?.cancel()
         mHandler.removeCallbacksAndMessages(null)
     }
 }

@@ -17,7 +17,7 @@ object CheckNumST{
 
     }
 
-    private fun isInteger(num: String): Boolean {
+    fun isInteger(num: String): Boolean {
         try {
             num.toInt()
             return true

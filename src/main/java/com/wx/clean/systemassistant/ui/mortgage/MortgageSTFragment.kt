@@ -250,7 +250,7 @@ class MortgageSTFragment : BaseSTFragment() {
                             && CheckNumST.isNumber(
                             tab01.findViewById<EditText>(R.id.et_mor_rate).text.toString()
                         )
-                                && CheckNumST.isNumber(tab01.findViewById<EditText>(R.id.et_mor_time).text.toString()))
+                                && CheckNumST.isInteger(tab01.findViewById<EditText>(R.id.et_mor_time).text.toString()))
                     ) {
                         Toast.makeText(
                             requireActivity(),
@@ -372,7 +372,7 @@ class MortgageSTFragment : BaseSTFragment() {
                             && CheckNumST.isNumber(
                             tab02.findViewById<EditText>(R.id.et_mor_provident_fund_rate).text.toString()
                         )
-                                && CheckNumST.isNumber(tab02.findViewById<EditText>(R.id.et_mor_provident_fund_time).text.toString()))
+                                && CheckNumST.isInteger(tab02.findViewById<EditText>(R.id.et_mor_provident_fund_time).text.toString()))
                     ) {
                         Toast.makeText(
                             requireActivity(),
@@ -516,8 +516,8 @@ class MortgageSTFragment : BaseSTFragment() {
                     }
 
 
-                    // All five fields must pass isNumber before any of them is converted to a
-                    // number.
+                    // All five fields must pass isNumber, the term isInteger, before any of them is
+                    // converted to a number.
                     if (!(CheckNumST.isNumber(tab03.findViewById<EditText>(R.id.et_mor_bus_amount).text.toString())
                             && CheckNumST.isNumber(
                             tab03.findViewById<EditText>(R.id.et_mor_bus_rate).text.toString()
@@ -526,7 +526,7 @@ class MortgageSTFragment : BaseSTFragment() {
                                 && CheckNumST.isNumber(
                             tab03.findViewById<EditText>(R.id.et_mor_fund_rate).text.toString()
                         )
-                                && CheckNumST.isNumber(tab03.findViewById<EditText>(R.id.et_mor_com_time).text.toString()))
+                                && CheckNumST.isInteger(tab03.findViewById<EditText>(R.id.et_mor_com_time).text.toString()))
                     ) {
                         Toast.makeText(
                             requireActivity(),
