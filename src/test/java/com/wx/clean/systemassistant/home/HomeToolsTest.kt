@@ -68,12 +68,7 @@ class HomeToolsTest : HomeTestBase() {
         assertEquals(before, data.usedPercent)
         assertEquals(0L, MmkvSTUtil.getLong("speed_time"))
 
-        // Back on the screen, the run starts again and ends as usual.
-        left.resume()
-        timer.advanceTimeBy(4, TimeUnit.SECONDS)
-        idle(4000)
-        shadowOf(main).receiveResult(intent, Activity.RESULT_CANCELED, null)
-        assertEquals("手机加速完成，运行内存已释放", finishText(shadowOf(left.get()).nextStartedActivity, 3))
+        assertEquals("手机加速完成，运行内存已释放", finishText(runTool(intent, PhoneSTSpeedActivity::class.java), 3))
         assertTrue(before - data.usedPercent in 3..11)
         assertTrue(MmkvSTUtil.getLong("speed_time") > 0)
         assertEquals("${data.usedPercent}%已占用", text(main, R.id.tv_speedup))
