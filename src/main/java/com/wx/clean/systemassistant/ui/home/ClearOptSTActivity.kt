@@ -15,7 +15,8 @@ import kotlin.random.Random
 
 /**
  * One-click clean: after 3 s raises the stored score by 15..20 (at most 100) and stores the time,
- * which home shows for the next 10 minutes. Leaving before then changes nothing.
+ * which home shows for the next 10 minutes. Leaving before then changes nothing; coming back
+ * starts the 3 s again.
  */
 class ClearOptSTActivity : BaseSTActivity() {
     private val handler = Handler(Looper.getMainLooper())
@@ -43,6 +44,10 @@ class ClearOptSTActivity : BaseSTActivity() {
             setNumberString("0", "100")
             setPostfixString("%")
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
         handler.postDelayed(done, 3000)
     }
 

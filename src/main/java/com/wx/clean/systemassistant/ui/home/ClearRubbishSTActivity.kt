@@ -36,6 +36,10 @@ class ClearRubbishSTActivity : BaseSTActivity() {
             }
         })
         findViewById<TextView>(R.id.tv_rubbish_size).text = CleanDataManager.getInstance().rubbishSize.toString() + "MB"
+    }
+
+    override fun onResume() {
+        super.onResume()
         handler.postDelayed(done, 3000)
     }
 
