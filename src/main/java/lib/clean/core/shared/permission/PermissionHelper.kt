@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.dialog.PermissionDialog
+import app.update.util.ActivityLauncher
 
 /**
  * Storage permissions: asked through a headless fragment that runs the block once they are granted.
@@ -59,9 +60,9 @@ object PermissionHelper {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || Environment.isExternalStorageManager()) {
             block()
         } else {
-            attach(activity, block).startActivityForResult(
-                Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:" + activity.packageName)), 2
-            )
+            ActivityLauncher(activity).startActivityForResult(
+                Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:" + activity.packageName))
+            ) { _, _ -> if (Environment.isExternalStorageManager()) block() }
         }
     }
 
@@ -78,10 +79,6 @@ object PermissionHelper {
 
         override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
             done(grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED })
-        }
-
-        override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-            done(Environment.isExternalStorageManager())
         }
 
         private fun done(granted: Boolean) {
