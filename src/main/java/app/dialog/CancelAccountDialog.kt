@@ -3,8 +3,8 @@ package app.dialog
 import android.animation.AnimatorSet
 import android.content.Context
 import android.text.Html
+import android.view.View
 import android.widget.TextView
-import app.util.PermissionHelper
 import com.wx.clean.systemassistant.R
 
 class CancelAccountDialog(context: Context, private val type: Int) : BaseDialog(context) {
@@ -26,11 +26,11 @@ class CancelAccountDialog(context: Context, private val type: Int) : BaseDialog(
         } else {
             findViewById<TextView>(R.id.tv_content).text = Html.fromHtml("注销账号是<font color=\"#FF3E3E\">不可恢复的操作，</font>操作之前请确认与账号相关的服务均可进行妥善处理")
         }
-        PermissionHelper.onClick(findViewById(R.id.tv_sure)) {
+        findViewById<View>(R.id.tv_sure).setOnClickListener {
             this.listener?.onClickAgree()
             dismiss()
         }
-        PermissionHelper.onClick(findViewById(R.id.tv_cancel)) {
+        findViewById<View>(R.id.tv_cancel).setOnClickListener {
             dismiss()
         }
     }

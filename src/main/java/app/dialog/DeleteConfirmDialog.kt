@@ -2,8 +2,8 @@ package app.dialog
 
 import android.animation.AnimatorSet
 import android.content.Context
+import android.view.View
 import android.widget.TextView
-import app.util.PermissionHelper
 import com.wx.clean.systemassistant.R
 
 class DeleteConfirmDialog(mContext: Context, private var fileCount: Int) : BaseDialog(mContext) {
@@ -15,11 +15,11 @@ class DeleteConfirmDialog(mContext: Context, private var fileCount: Int) : BaseD
     override fun init() {
         // Confirm calls the listener, if one is set, before dismissing. With no listener, it only
         // closes the dialog.
-        PermissionHelper.onClick(findViewById(R.id.tv_sure)) {
+        findViewById<View>(R.id.tv_sure).setOnClickListener {
             this.listener?.onClickAgree()
             dismiss()
         }
-        PermissionHelper.onClick(findViewById(R.id.tv_cancel)) {
+        findViewById<View>(R.id.tv_cancel).setOnClickListener {
             dismiss()
         }
 

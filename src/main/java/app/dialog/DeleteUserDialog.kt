@@ -2,8 +2,8 @@ package app.dialog
 
 import android.animation.AnimatorSet
 import android.content.Context
+import android.view.View
 import android.widget.TextView
-import app.util.PermissionHelper
 import com.wx.clean.systemassistant.R
 
 /**
@@ -20,11 +20,11 @@ class DeleteUserDialog(context: Context) : BaseDialog(context) {
         findViewById<TextView>(R.id.tv_title).text = "撤销用户协议"
         findViewById<TextView>(R.id.tv_content).text = "撤销后将清除您对用户协议和隐私政策的同意并退出应用，下次启动需重新同意"
         findViewById<TextView>(R.id.tv_sure).text = "确认撤销"
-        PermissionHelper.onClick(findViewById(R.id.tv_sure)) {
+        findViewById<View>(R.id.tv_sure).setOnClickListener {
             this.listener?.onClickSure()
             dismiss()
         }
-        PermissionHelper.onClick(findViewById(R.id.tv_cancel)) {
+        findViewById<View>(R.id.tv_cancel).setOnClickListener {
             dismiss()
         }
     }

@@ -2,7 +2,7 @@ package app.dialog
 
 import android.animation.AnimatorSet
 import android.content.Context
-import app.util.PermissionHelper
+import android.view.View
 import com.wx.clean.systemassistant.R
 
 class LogoutDialog(mContext: Context) : BaseDialog(mContext) {
@@ -13,7 +13,7 @@ class LogoutDialog(mContext: Context) : BaseDialog(mContext) {
 
     override fun init() {
         // The listener runs before dismiss. This dialog wires only the confirm button.
-        PermissionHelper.onClick(findViewById(R.id.tv_sure)) {
+        findViewById<View>(R.id.tv_sure).setOnClickListener {
             this.listener?.onClickAgree()
             dismiss()
         }

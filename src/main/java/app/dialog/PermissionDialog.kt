@@ -2,8 +2,8 @@ package app.dialog
 
 import android.animation.AnimatorSet
 import android.content.Context
+import android.view.View
 import android.widget.TextView
-import app.util.PermissionHelper
 import com.wx.clean.systemassistant.R
 
 class PermissionDialog(mContext: Context, val type: Int = 0) : BaseDialog(mContext) {
@@ -14,11 +14,11 @@ class PermissionDialog(mContext: Context, val type: Int = 0) : BaseDialog(mConte
 
     override fun init() {
         // The listener runs before dismiss, and cancel only closes the dialog.
-        PermissionHelper.onClick(findViewById(R.id.tv_sure)) {
+        findViewById<View>(R.id.tv_sure).setOnClickListener {
             this.listener?.onClickAgree()
             dismiss()
         }
-        PermissionHelper.onClick(findViewById(R.id.tv_cancel)) {
+        findViewById<View>(R.id.tv_cancel).setOnClickListener {
             dismiss()
         }
 

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import app.update.ApkUpdater
-import app.util.PermissionHelper
 import com.wx.clean.systemassistant.R
 import com.wx.clean.systemassistant.util.ToastSTUtils
 
@@ -31,10 +30,10 @@ class VersionDialog(
         findViewById<TextView>(R.id.tv_title).text = "发现新版本 V$versionId"
         findViewById<TextView>(R.id.tv_content).text = versionBody
         findViewById<TextView>(R.id.tv_cancel).visibility = if (mustUpdate) View.GONE else View.VISIBLE
-        PermissionHelper.onClick(findViewById(R.id.tv_cancel)) {
+        findViewById<View>(R.id.tv_cancel).setOnClickListener {
             dismiss()
         }
-        PermissionHelper.onClick(findViewById(R.id.tv_sure)) {
+        findViewById<View>(R.id.tv_sure).setOnClickListener {
             download()
         }
     }

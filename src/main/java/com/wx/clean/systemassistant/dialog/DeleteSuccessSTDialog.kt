@@ -2,11 +2,9 @@ package com.wx.clean.systemassistant.dialog
 
 import android.animation.AnimatorSet
 import android.content.Context
+import android.view.View
 import app.dialog.BaseDialog
-import app.util.PermissionHelper
 import com.wx.clean.systemassistant.R
-
-typealias DeleteResultDialog = DeleteSuccessSTDialog
 
 /**
  * Tells that the chosen files were deleted.
@@ -17,7 +15,7 @@ class DeleteSuccessSTDialog(context: Context) : BaseDialog(context) {
     }
 
     override fun init() {
-        PermissionHelper.onClick(findViewById(R.id.tv_sure)) {
+        findViewById<View>(R.id.tv_sure).setOnClickListener {
             dismiss()
         }
     }

@@ -1,7 +1,6 @@
 package com.wx.clean.systemassistant.ui.base
 
-import com.gyf.immersionbar.ImmersionBar as StatusBarHelper
-import thirdparty.theme.core.base.provider.ThemeProvider
+import com.gyf.immersionbar.ImmersionBar
 
 import android.content.pm.ActivityInfo
 import android.os.Bundle
@@ -9,6 +8,7 @@ import android.os.Bundle
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 
+import com.wx.clean.systemassistant.R
 import com.wx.clean.systemassistant.ui.ProgressDialogSTFragment
 
 /**
@@ -22,7 +22,7 @@ abstract class BaseSTActivity : AppCompatActivity() {
      * 沉浸式
      */
     open fun initImmersionBar() {
-        StatusBarHelper.with(this).apply {
+        ImmersionBar.with(this).apply {
             statusBarDarkFont(true)
             init()
         }
@@ -31,7 +31,7 @@ abstract class BaseSTActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Theme must be set before super.onCreate so the window and inflated views use it.
-        setTheme(ThemeProvider.getThemeResId())
+        setTheme(R.style.AppTheme)
         super.onCreate(savedInstanceState)
         setContentView(setLayoutId())
         try {

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.wx.clean.systemassistant.fileutils.AudioSTBean
 import com.wx.clean.systemassistant.fileutils.FileSTManager
 import com.wx.clean.systemassistant.dialogutil.DeleteConfirmSTDialog
-import com.wx.clean.systemassistant.dialog.DeleteResultDialog
+import com.wx.clean.systemassistant.dialog.DeleteSuccessSTDialog
 
 import io.reactivex.Flowable
 import io.reactivex.FlowableEmitter
@@ -81,7 +81,7 @@ class AudioFileSTActivity : BaseSTActivity() {
         // notifications.
         mAdapter?.notifyDataSetChanged()
         refreshCount()
-        DeleteResultDialog(this).show()
+        DeleteSuccessSTDialog(this).show()
     }
 
     private fun loadData() {

@@ -5,7 +5,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 import android.os.Bundle
 import android.view.View
@@ -76,11 +76,7 @@ class BatterySTOptSTActivity : BaseSTActivity() {
 
     private fun toFinish() {
         // Opens the finish screen with from_statu = 4.
-        AnkoInternals.internalStartActivity(
-            this,
-            FinishSTActivity::class.java,
-            arrayOf(Pair("from_statu", 4))
-        )
+        startActivity<FinishSTActivity>("from_statu" to 4)
         isStartLoadGG = false
         mdDisposable?.dispose()
         finish()

@@ -15,8 +15,7 @@ import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
-import org.jetbrains.anko.internals.AnkoInternals
-import kotlin.Pair
+import org.jetbrains.anko.startActivity
 import kotlin.random.Random
 import java.util.concurrent.TimeUnit
 
@@ -51,8 +50,7 @@ class PhoneSTSpeedActivity : BaseSTActivity() {
     }
 
     private fun toFinish() {
-        AnkoInternals.internalStartActivity(this@PhoneSTSpeedActivity,
-                FinishSTActivity::class.java, arrayOf(Pair("from_statu", 3)))
+        startActivity<FinishSTActivity>("from_statu" to 3)
         isStartLoadGG = false
         mdDisposable?.dispose()
         finish()

@@ -14,9 +14,8 @@ import androidx.annotation.RequiresApi
 import app.config.AgreementConfig
 import app.config.CleanDataManager
 import app.dialog.DeleteUserDialog
-import app.dialog.CancelAccountDialog as UnRegistAccountDialog
+import app.dialog.CancelAccountDialog
 import app.dialog.VersionDialog
-import app.ext.bindCheck
 import com.google.gson.Gson
 import com.umeng.analytics.MobclickAgent
 import com.wx.clean.systemassistant.R
@@ -47,8 +46,8 @@ class ProtectSTActivity : BaseSTActivity() {
     private var manufacturer: String? = null
     private var notificationEnabled = false
     private var flag = false
-    private var unRegistAccountDialog: UnRegistAccountDialog? = null
-    private var unRegistAccountDialogTwo: UnRegistAccountDialog? = null
+    private var unRegistAccountDialog: CancelAccountDialog? = null
+    private var unRegistAccountDialogTwo: CancelAccountDialog? = null
     private var versionDialog: VersionDialog? = null
     override fun setLayoutId(): Int {
         return 2131427402
@@ -142,7 +141,7 @@ class ProtectSTActivity : BaseSTActivity() {
         // The check box starts from the persisted agreement status, and each tap flips it and
         // writes the new state back, so view and store stay in step.
         ivCheck.setSelected(CleanDataManager.getInstance().getAgreementStatus())
-        bindCheck(findViewById<ImageButton>(R.id.iv_check)) {
+        findViewById<ImageButton>(R.id.iv_check).setOnClickListener {
             val ivCheck1: ImageButton = findViewById<ImageButton>(R.id.iv_check)
             val select = ivCheck1.isSelected()
             findViewById<ImageButton>(R.id.iv_check).setSelected(!select)
@@ -200,9 +199,9 @@ class ProtectSTActivity : BaseSTActivity() {
                 // The dialog is built once and reused, but the listener is set again on every
                 // click.
                 if (unRegistAccountDialog == null) {
-                    unRegistAccountDialog = UnRegistAccountDialog(this@ProtectSTActivity, 0)
+                    unRegistAccountDialog = CancelAccountDialog(this@ProtectSTActivity, 0)
                 }
-                unRegistAccountDialog!!.setListener(object : UnRegistAccountDialog.OnClickAgreeListener {
+                unRegistAccountDialog!!.setListener(object : CancelAccountDialog.OnClickAgreeListener {
                     override fun onClickAgree() {
                         // Account removal takes two confirmations: the type-0 dialog leads to the
                         // type-1 dialog in showUnRegistAccoutTwo.
@@ -259,11 +258,11 @@ class ProtectSTActivity : BaseSTActivity() {
 
     fun showUnRegistAccoutTwo() {
         if (unRegistAccountDialogTwo == null) {
-            unRegistAccountDialogTwo = UnRegistAccountDialog(this, 1)
+            unRegistAccountDialogTwo = CancelAccountDialog(this, 1)
         }
         // Confirming here schedules the same exit task as revoking the agreement, with the same 3
         // s delay.
-        unRegistAccountDialogTwo!!.setListener(object : UnRegistAccountDialog.OnClickAgreeListener {
+        unRegistAccountDialogTwo!!.setListener(object : CancelAccountDialog.OnClickAgreeListener {
             override fun onClickAgree() {
                 Toast.makeText(this@ProtectSTActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                 mHandler1.postDelayed(mGoUnlockTask, 3000)
