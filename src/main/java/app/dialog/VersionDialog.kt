@@ -43,7 +43,7 @@ class VersionDialog(
         val pbUpdate = findViewById<ProgressBar>(R.id.pb_update)
         tvSure.isEnabled = false
         pbUpdate.visibility = View.VISIBLE
-        ApkUpdater.getInstance(activity).setTag(downloadUrl).setListener(object : ApkUpdater.UpdateListener {
+        ApkUpdater.getInstance(activity).setDownloadUrl(downloadUrl).setListener(object : ApkUpdater.UpdateListener {
             override fun onStart() {
             }
 

@@ -22,31 +22,12 @@ public class ApkUpdater {
     public static ApkUpdater instance;
     public static Context appContext;
     public String filePath;
-    public String tag;
+    public String downloadUrl;
     //是否正在下载
     public static boolean downloading = false;
-    public static final String logTag = "OooOOO";
-
-    public static String getLogTag() {
-        return logTag;
-    }
+    public static final String logTag = "ApkUpdater";
 
     public static UpdateListener listener;
-
-
-    public static UpdateListener getListener() {
-        return listener;
-    }
-
-    public static String getFilePath(ApkUpdater apkUpdater) {
-        return apkUpdater.filePath;
-    }
-
-
-    public static boolean setDownloading(boolean b) {
-        downloading = b;
-        return b;
-    }
 
     /**
      * Description: 取消下载
@@ -79,8 +60,8 @@ public class ApkUpdater {
         return instance;
     }
 
-    public ApkUpdater setTag(String tag) {
-        this.tag = tag;
+    public ApkUpdater setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
         return instance;
     }
 
@@ -92,8 +73,8 @@ public class ApkUpdater {
         FileUtils.prepareFile(new File(filePath));
 
         HttpTask.newInstance()
-                .setUrl(filePath)
-                .setTag(tag)
+                .setSavePath(filePath)
+                .setDownloadUrl(downloadUrl)
                 .setTagObject(ApkUpdater.class)
                 .enqueue(new DownloadCallback() {
 
@@ -102,16 +83,16 @@ public class ApkUpdater {
                     @Override
                     public void onStart() {
                         downloading = true;
-                        if (getListener() != null) getListener().onStart();
+                        if (listener != null) listener.onStart();
                     }
 
                     @Override
                     public void onProgress(long currentLength, long totalLength, boolean done) {
                         downloading = true;
-                        if (getListener() != null && totalLength > 0) {
+                        if (listener != null && totalLength > 0) {
                             int progress = (int) (100 * currentLength / totalLength);
                             if (progress - lastProgress >= 1) {
-                                getListener().onProgress(totalLength, currentLength);
+                                listener.onProgress(totalLength, currentLength);
                             }
                             lastProgress = progress;
                         }
@@ -121,16 +102,16 @@ public class ApkUpdater {
                     @Override
                     public void onComplete() {
                         downloading = false;
-                        if (getListener() != null) {
-                            getListener().onComplete();
+                        if (listener != null) {
+                            listener.onComplete();
                         }
                     }
 
                     @Override
-                    public void onFailure(String errorMsg) {
+                    public void onSuccess(String message) {
                         downloading = false;
-                        if (getListener() != null) {
-                            getListener().onDownloaded(getFilePath(ApkUpdater.this));
+                        if (listener != null) {
+                            listener.onDownloaded(filePath);
 
                         }
 
@@ -139,8 +120,8 @@ public class ApkUpdater {
                     @Override
                     public void onError(String errorMsg) {
                         downloading = false;
-                        if (getListener() != null) {
-                            getListener().onError(new Exception(errorMsg));
+                        if (listener != null) {
+                            listener.onError(new Exception(errorMsg));
                         }
 
                     }
@@ -168,7 +149,7 @@ public class ApkUpdater {
             activityLauncher.startActivityForResult(intent, new ActivityResultCallback() {
                 @Override
                 public void onActivityResult(int resultCode, Intent data) {
-                    Log.i(getLogTag(), "onActivityResult:" + resultCode);
+                    Log.i(logTag, "onActivityResult:" + resultCode);
                     if (installListener != null) installListener.onSuccess();
                 }
             });

@@ -7,7 +7,7 @@ public abstract class DownloadCallback {
 
     abstract public void onComplete();
 
-    abstract public void onFailure(String errorMsg);
+    abstract public void onSuccess(String message);
 
     abstract public void onError(String errorMsg);
 }

@@ -19,25 +19,16 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 public class HttpTask {
     public static HttpTask instance;
-    public static final String logTag = "o0ooOOo";
-
-    public static String getLogTag() {
-        return logTag;
-    }
+    public static final String logTag = "HttpTask";
 
     public RequestModel requestModel;
     //多个下载
     public static HashMap<Object, Call> activeCalls = new HashMap<>();
     public static Handler mainHandler = new Handler(Looper.getMainLooper());
-
-    public static Handler getMainHandler() {
-        return mainHandler;
-    }
 
     public HttpTask() {
         requestModel = new RequestModel();
@@ -60,7 +51,7 @@ public class HttpTask {
         }
 
         @Override
-        public void onFailure(String errorMsg) {
+        public void onSuccess(String message) {
 
         }
 
@@ -70,10 +61,6 @@ public class HttpTask {
         }
 
     };
-
-    public static void ensureFile(String filePath) {
-        HttpTask.prepareFile(filePath);
-    }
 
     public static void cancelCall(Object tag) {
         try {
@@ -125,30 +112,25 @@ public class HttpTask {
     }
 
     public final void execute() {
-        DownloadCallback tempCallback = null;
-        String saveFilePath = null;
-        Object param = null;
         if (requestModel == null) throw new NullPointerException("OkhttpRequestModel初始化失败");
-        String tag = requestModel.getTag();
+        String downloadUrl = requestModel.getDownloadUrl();
+        Object callKey;
         if (requestModel.getTagObject() != null) {
-            param = requestModel.getTagObject();
+            callKey = requestModel.getTagObject();
         } else {
-            param = tag;
+            callKey = downloadUrl;
         }
         Map<String, String> headers = requestModel.getHeaders();
-        saveFilePath = requestModel.getUrl();
-        tempCallback = requestModel.getCallback();
-        //将callback声明为final类型方便在内部类中调用
-        final DownloadCallback callback = tempCallback;
+        String saveFilePath = requestModel.getSavePath();
+        final DownloadCallback callback = requestModel.getCallback();
 
         OkHttpClient.Builder builder = createClientBuilder();
 
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url(tag);
+        requestBuilder.url(downloadUrl);
         if (headers != null && headers.size() > 0) {
-            Set<String> durations = headers.keySet();
-            for (String duration : durations) {
-                requestBuilder.addHeader(duration, headers.get(duration));
+            for (String name : headers.keySet()) {
+                requestBuilder.addHeader(name, headers.get(name));
             }
         }
 
@@ -157,9 +139,9 @@ public class HttpTask {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 Response originalResponse = chain.proceed(chain.request());
-                Response.Builder builder = originalResponse.newBuilder();
-                builder.body(new ProgressResponseBody(originalResponse.body(), callback));
-                return builder.build();
+                Response.Builder responseBuilder = originalResponse.newBuilder();
+                responseBuilder.body(new ProgressResponseBody(originalResponse.body(), callback));
+                return responseBuilder.build();
             }
         });
 
@@ -172,9 +154,8 @@ public class HttpTask {
         });
         OkHttpClient okHttpClient = builder.build();
         requestBuilder.get();
-        Request build = requestBuilder.build();
-        Call call = okHttpClient.newCall(build);
-        activeCalls.put(param, call);
+        Call call = okHttpClient.newCall(requestBuilder.build());
+        activeCalls.put(callKey, call);
         //本地存文件
         call.enqueue(new FileDownloadCallback(callback, saveFilePath));
     }
@@ -201,7 +182,6 @@ public class HttpTask {
                 // An error status such as 404 fails the download instead of being saved as the file.
                 if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                 inputStream = response.body().byteStream();
-                response.body().contentLength();
                 File file = new File(savePath);
                 fileOutputStream = new FileOutputStream(file);
                 int offset = 0;
@@ -240,7 +220,7 @@ public class HttpTask {
         public class SuccessRunnable implements Runnable {
             @Override
             public void run() {
-                callback.onFailure("");
+                callback.onSuccess("");
             }
         }
 
@@ -283,8 +263,8 @@ public class HttpTask {
         }
     }
 
-    public HttpTask setUrl(String saveFilePath) {
-        requestModel.setUrl(saveFilePath);
+    public HttpTask setSavePath(String saveFilePath) {
+        requestModel.setSavePath(saveFilePath);
         return instance;
     }
 
@@ -301,8 +281,8 @@ public class HttpTask {
         return instance;
     }
 
-    public HttpTask setTag(String tag) {
-        requestModel.setTag(tag);
+    public HttpTask setDownloadUrl(String downloadUrl) {
+        requestModel.setDownloadUrl(downloadUrl);
         return instance;
     }
 

@@ -76,7 +76,6 @@ public class ProgressResponseBody extends ResponseBody {
 
             @Override
             public void run() {
-                DownloadCallback callback = ProgressResponseBody.this.callback;
                 callback.onProgress(bytesRead, responseBody.contentLength(), read == -1);
             }
         }

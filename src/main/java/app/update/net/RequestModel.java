@@ -3,8 +3,8 @@ package app.update.net;
 import java.util.Map;
 
 public class RequestModel {
-    public String url;
-    public String tag;
+    public String savePath;
+    public String downloadUrl;
     public Object tagObject;
     public Map<String, String> headers;
     public DownloadCallback callback;
@@ -13,8 +13,8 @@ public class RequestModel {
         this.tagObject = tagObject;
     }
 
-    public String getUrl() {
-        return url;
+    public String getSavePath() {
+        return savePath;
     }
 
     public DownloadCallback getCallback() {
@@ -25,12 +25,12 @@ public class RequestModel {
         return headers;
     }
 
-    public String getTag() {
-        return tag;
+    public String getDownloadUrl() {
+        return downloadUrl;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setSavePath(String savePath) {
+        this.savePath = savePath;
     }
 
     public Object getTagObject() {
@@ -41,7 +41,7 @@ public class RequestModel {
         this.callback = callback;
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
+    public void setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
     }
 }

@@ -8,7 +8,7 @@ import com.wx.clean.systemassistant.bean.base.STResulthData
 import com.wx.clean.systemassistant.vm.base.BaseSTViewModel
 import kotlinx.coroutines.withContext
 
-class FeedbackSTViewModel(private val feedbackhRepository: FeedbackSTRepository) : BaseSTViewModel(){
+class FeedbackSTViewModel(private val feedbackRepository: FeedbackSTRepository) : BaseSTViewModel(){
 
     val feedback = MutableLiveData<String>()
 
@@ -20,7 +20,7 @@ class FeedbackSTViewModel(private val feedbackhRepository: FeedbackSTRepository)
     fun getFeedback(bean: FeedSTbackBean) = launchUI {
         // Only Success updates feedback; any other result is dropped without notice.
         when (val result = withContext(Dispatchers.IO) {
-            feedbackhRepository.getFeedback(bean)
+            feedbackRepository.getFeedback(bean)
         }) {
             is STResulthData.Success -> feedback.value = result.data
             else -> {}

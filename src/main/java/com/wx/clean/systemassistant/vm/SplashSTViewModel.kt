@@ -4,7 +4,7 @@ import com.wx.clean.systemassistant.repository.SplashSTRepository
 import com.wx.clean.systemassistant.vm.base.BaseSTViewModel
 
 /**
- * splashhRepository is not kept as a property, so nothing can use it afterwards.
+ * splashRepository is not kept as a property, so nothing can use it afterwards.
  */
-class SplashSTViewModel(splashhRepository: SplashSTRepository) : BaseSTViewModel(){
+class SplashSTViewModel(splashRepository: SplashSTRepository) : BaseSTViewModel(){
 }
