@@ -37,9 +37,8 @@ class DiaryCalendarActivityST : BaseSTActivity(), EditDiaryInterface{
         this.realList = realList
         if (realList.isNotEmpty()){
             rcv_diary.visibility = View.VISIBLE
-            // The cast holds because realList is built as an ArrayList. Click positions then index
-            // realList.
-            diaryListAdapter?.setNewInstance(this.realList as MutableList<WriteRecordSTBean>)
+            // Click positions then index realList.
+            diaryListAdapter?.setNewInstance(realList)
         }else{
             rcv_diary.visibility = View.GONE
         }

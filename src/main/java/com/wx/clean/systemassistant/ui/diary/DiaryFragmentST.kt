@@ -21,13 +21,13 @@ class DiaryFragmentST: BaseSTFragment() {
      * Read once when the fragment is created and never refreshed. Index 0 is year, 1 is month and
      * 2 is day, as used below.
      */
-    private var cDate : IntArray? = CalendarSTUtil.getCurrentDate()
+    private val cDate : IntArray = CalendarSTUtil.getCurrentDate()
 
     override fun initData() {
         // Shows month and day, e.g. 3 and 15 become "3.15/".
-        requireView().findViewById<TextView>(R.id.tv_date).text = (cDate!![1].toString() + "." + cDate!![2].toString() + "/")
-        requireView().findViewById<TextView>(R.id.tv_week).text = DateSTUtils.getWeek(cDate!![0], cDate!![1], cDate!![2])
-        requireView().findViewById<TextView>(R.id.tv_nyr).text = (cDate!![0].toString() + "年" + cDate!![1].toString() + "月" + cDate!![2].toString() + "日")
+        requireView().findViewById<TextView>(R.id.tv_date).text = (cDate[1].toString() + "." + cDate[2].toString() + "/")
+        requireView().findViewById<TextView>(R.id.tv_week).text = DateSTUtils.getWeek(cDate[0], cDate[1], cDate[2])
+        requireView().findViewById<TextView>(R.id.tv_nyr).text = (cDate[0].toString() + "年" + cDate[1].toString() + "月" + cDate[2].toString() + "日")
     }
 
     override fun initView() {

@@ -1,10 +1,10 @@
 package com.wx.clean.systemassistant.ui.diary
 
 /**
- * Callback that receives the edited diary text.
+ * Callback told that an entry was saved ("add") or deleted ("delete").
  */
 interface EditDiaryInterface {
 
-    fun edit(content: String)
+    fun edit(status: String)
 
 }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Dialog
 import android.os.Bundle
 import android.view.Gravity
-import android.view.Window
 import android.view.WindowManager
 import android.widget.ImageView
 import com.wx.clean.systemassistant.R
@@ -45,8 +44,7 @@ class EditDiarySTDialog(mActivity: Activity) : Dialog(mActivity, R.style.MyDialo
         setCanceledOnTouchOutside(true)
         setCancelable(true)
 
-        val window: Window? = this.getWindow()
-        val lp: WindowManager.LayoutParams = window!!.getAttributes()
+        val lp: WindowManager.LayoutParams = window!!.attributes
         // Anchors the dialog to the bottom at full width, with height fitted to its content.
         lp.gravity = Gravity.BOTTOM
         lp.width = WindowManager.LayoutParams.MATCH_PARENT

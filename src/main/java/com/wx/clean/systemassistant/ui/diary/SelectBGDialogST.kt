@@ -44,8 +44,7 @@ class SelectBGDialogST(private val activity: Activity) : BaseDialog(activity) {
 
         })
         // Three columns, so the six backgrounds fill two rows.
-        val manager = GridLayoutManager(context, 3, RecyclerView.VERTICAL, false)
-        findViewById<RecyclerView>(R.id.rcv_image).layoutManager = manager
+        findViewById<RecyclerView>(R.id.rcv_image).layoutManager = GridLayoutManager(context, 3, RecyclerView.VERTICAL, false)
         adapter = DiarySTAdapter()
         findViewById<RecyclerView>(R.id.rcv_image).adapter = adapter
         adapter?.setNewInstance(imageList)

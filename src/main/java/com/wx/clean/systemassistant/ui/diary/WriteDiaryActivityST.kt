@@ -50,8 +50,6 @@ class WriteDiaryActivityST : BaseSTActivity() {
     }
 
     override fun initData() {
-        val defaultTime: IntArray? = null
-
         // New-entry mode: ids come from the stored "diary_id" counter. For example, a stored 5
         // gives 6, and saving writes 6 back so the next entry gets 7.
         if (diaryBean?.id == 0) {
@@ -67,13 +65,13 @@ class WriteDiaryActivityST : BaseSTActivity() {
             }
             // The entry's own time is kept for both modes. Index 1 is shown as the month and index
             // 2 as the day, so the array needs at least three elements.
-            this.time = diaryBean?.time ?: defaultTime
+            this.time = diaryBean?.time
         } else {
 
             findViewById<ImageView>(R.id.iv_save).setImageResource(2131492927)
 
             this.diaryId = diaryBean?.id ?: 0
-            this.time = diaryBean?.time ?: defaultTime
+            this.time = diaryBean?.time
             this.title = diaryBean?.title
             this.content = diaryBean?.content
 
@@ -339,8 +337,8 @@ class WriteDiaryActivityST : BaseSTActivity() {
         if (isFinishing) editDiaryInterface = null
     }
 
-    fun setDiaryId(companyId: Int) {
-        MmkvSTUtil.set("diary_id", companyId)
+    fun setDiaryId(id: Int) {
+        MmkvSTUtil.set("diary_id", id)
     }
 
     fun getDiaryId(): Int {
