@@ -33,12 +33,12 @@ import com.wx.clean.systemassistant.util.ToastSTUtils
 import io.reactivex.BackpressureStrategy
 
 /**
- * The scan result is held in tots until the adapter exists. The adapter is built only after the
+ * The scan result is held in scanResult until the adapter exists. The adapter is built only after the
  * scan completes, so mAdapter stays null until then.
  */
 class AudioFileSTActivity : BaseSTActivity() {
     private var mAdapter: AudioSTAdapter? = null
-    private var tots: MutableList<AudioSTBean> = ArrayList()
+    private var scanResult: MutableList<AudioSTBean> = ArrayList()
     private var mdDisposable: Disposable? = null
     override fun setLayoutId(): Int {
         return R.layout.activity_audio
@@ -93,7 +93,7 @@ class AudioFileSTActivity : BaseSTActivity() {
         mAdapter!!.setEmptyView(R.layout.layout_empty)
         // This passes the list assigned on the io thread. It is read here on the main thread,
         // after completion.
-        mAdapter!!.setNewInstance(tots)
+        mAdapter!!.setNewInstance(scanResult)
         mAdapter!!.setOnItemClickListener(
         object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -140,9 +140,7 @@ class AudioFileSTActivity : BaseSTActivity() {
         // This emits no items, only completion, so the ERROR backpressure strategy never triggers.
         mdDisposable = Flowable.create(object: FlowableOnSubscribe<Int> {
             override fun subscribe(emitter: FlowableEmitter<Int>) {
-                val manager =
-                    FileSTManager.getInstance(this@AudioFileSTActivity)
-                tots = manager.musics
+                scanResult = FileSTManager.getInstance(this@AudioFileSTActivity).musics
                 emitter.onComplete()
             }
 

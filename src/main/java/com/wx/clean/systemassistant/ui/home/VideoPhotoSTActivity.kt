@@ -31,8 +31,8 @@ import io.reactivex.schedulers.Schedulers
 class VideoPhotoSTActivity : BaseSTActivity() {
     private var mAdapter: VideoPhotoSTAdapter? = null
     var mdDisposable: Disposable? = null
-    var tots: MutableList<VideoSTPhoto> = ArrayList()
-    var file_type: Int? = null
+    var scanResult: MutableList<VideoSTPhoto> = ArrayList()
+    var fileType: Int? = null
 
     override fun setLayoutId(): Int {
         return R.layout.activity_video_photo
@@ -48,8 +48,8 @@ class VideoPhotoSTActivity : BaseSTActivity() {
 
         // A missing extra defaults to 1. Values outside 1..3 keep the layout's title and the scan
         // adds nothing, leaving the empty view.
-        file_type = intent?.getIntExtra("file_type", 1)
-        when (file_type) {
+        fileType = intent?.getIntExtra("file_type", 1)
+        when (fileType) {
             1 -> {
                 findViewById<TextView>(R.id.tv_title).text = "视频、图片专清"
             }
@@ -77,10 +77,10 @@ class VideoPhotoSTActivity : BaseSTActivity() {
                 override fun onEventClick() {
                     // The checked files are captured at click time; the confirm callback deletes
                     // this snapshot.
-                    val list_file = mAdapter?.data?.filter { it.isChecked }
+                    val selected = mAdapter?.data?.filter { it.isChecked }
                     DeleteConfirmSTDialog.show(this@VideoPhotoSTActivity,
-                        list_file?.size ?: 0) {
-                        deleteVideoPhoto(list_file)
+                        selected?.size ?: 0) {
+                        deleteVideoPhoto(selected)
                     }
                 }
             })
@@ -113,13 +113,13 @@ class VideoPhotoSTActivity : BaseSTActivity() {
         findViewById<RecyclerView>(R.id.recycler_view).adapter = mAdapter
         // Shown when the scan found no files.
         mAdapter!!.setEmptyView(R.layout.empty_view)
-        mAdapter!!.setNewInstance(tots)
+        mAdapter!!.setNewInstance(scanResult)
 
         mAdapter!!.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val photo = adapter.data[position] as VideoSTPhoto
                 // At most 9 files may be selected at once
-                if ((mAdapter?.data?.filter { (it as VideoSTPhoto).isChecked }?.size ?: 0) < 9 || photo.isChecked) {
+                if ((mAdapter?.data?.filter { it.isChecked }?.size ?: 0) < 9 || photo.isChecked) {
                     // An already checked item can always be unchecked; with 9 checked, a tenth is
                     // refused but any of the nine can be toggled off.
                     photo.isChecked = !photo.isChecked
@@ -137,7 +137,7 @@ class VideoPhotoSTActivity : BaseSTActivity() {
     private fun refreshCount() {
         // The checked count drives both the label and whether the clear button is enabled, so it
         // runs after every toggle and deletion.
-        val count = (mAdapter?.data?.filter { (it as VideoSTPhoto).isChecked }?.size
+        val count = (mAdapter?.data?.filter { it.isChecked }?.size
             ?: 0)
         if (count > 0) {
             findViewById<TextView>(R.id.tv_select_count).text = "已选择${count}张"
@@ -153,30 +153,30 @@ class VideoPhotoSTActivity : BaseSTActivity() {
     private fun startScan() {
         mdDisposable = Flowable.create(object :
             FlowableOnSubscribe<Int> {
-            override fun subscribe(it: FlowableEmitter<Int>) {
-                // Runs on the io scheduler and only fills tots; the adapter reads it on the main
+            override fun subscribe(emitter: FlowableEmitter<Int>) {
+                // Runs on the io scheduler and only fills scanResult; the adapter reads it on the main
                 // thread after completion. For type 1, videos are listed before photos.
-                when (file_type) {
+                when (fileType) {
                     1 -> {
                         val videoList =
                             FileSTManager.getInstance(this@VideoPhotoSTActivity).getVideos()
                         val imageList = FileSTManager.getInstance(this@VideoPhotoSTActivity).getPhotos()
-                        tots.addAll(videoList)
-                        tots.addAll(imageList)
+                        scanResult.addAll(videoList)
+                        scanResult.addAll(imageList)
                     }
                     2 -> {
                         val imageList = FileSTManager.getInstance(this@VideoPhotoSTActivity).getPhotos()
-                        tots.addAll(imageList)
+                        scanResult.addAll(imageList)
                     }
                     3 -> {
                         val videoList =
                             FileSTManager.getInstance(this@VideoPhotoSTActivity).getVideos()
-                        tots.addAll(videoList)
+                        scanResult.addAll(videoList)
                     }
                 }
                 // No items are emitted, only completion, so the ERROR backpressure strategy never
                 // applies and doOnComplete is the only signal used.
-                it.onComplete()
+                emitter.onComplete()
             }
         }, BackpressureStrategy.ERROR).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).doOnComplete(Action {

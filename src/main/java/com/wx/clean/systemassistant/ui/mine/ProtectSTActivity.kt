@@ -4,7 +4,6 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -42,7 +41,7 @@ import org.jetbrains.anko.startActivity
 class ProtectSTActivity : BaseSTActivity() {
 
     private var deleteUserDialog: DeleteUserDialog? = null
-    private var launch1: Job? = null
+    private var updateJob: Job? = null
     private var manufacturer: String? = null
     private var notificationEnabled = false
     private var flag = false
@@ -62,8 +61,8 @@ class ProtectSTActivity : BaseSTActivity() {
         request.channelName = ChannelSTUtil.getChannel(this)
         request.configKey = "version_message_info"
         // Runs on the main dispatcher so the toast and dialog can touch the UI directly; the Job
-        // is kept in launch1.
-        launch1 = CoroutineScope(Dispatchers.Main).launch {
+        // is kept in updateJob.
+        updateJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val response: ApiSTResult<UpdateSTBean> = STRetrofitClient(2).getService().getUpdate(request)
                 // Every outcome other than an update being offered (non-200 code, null data, empty
@@ -84,18 +83,18 @@ class ProtectSTActivity : BaseSTActivity() {
                                 // nothing is shown at all, neither dialog nor toast.
                                 if (updateInfoBean != null && updateInfoBean.versionId != null) {
                                     // 当前应用版本号
-                                    val ss: String = AppSTUtils.getAppVersionName()
-                                    val versionId: String = updateInfoBean.versionId!!
+                                    val currentVersion: String = AppSTUtils.getAppVersionName()
+                                    val versionId: String = updateInfoBean.versionId
                                     // The dialog is shown only when isUpdata reports that
                                     // versionId is newer than the installed version name.
-                                    val isUpdate: Boolean = AppSizeSTUtils.isUpdata(ss, versionId)
+                                    val isUpdate: Boolean = AppSizeSTUtils.isUpdata(currentVersion, versionId)
                                     if (isUpdate) {
                                         // The !! on versionBody, downloadUrl and mustUpdate throw
                                         // if the payload omits them; that exception is caught
                                         // below and shows the "already latest" toast.
                                         versionDialog = VersionDialog(
                                             this@ProtectSTActivity,
-                                            updateInfoBean.versionId!!,
+                                            updateInfoBean.versionId,
                                             updateInfoBean.versionBody!!,
                                             updateInfoBean.downloadUrl!!,
                                             updateInfoBean.mustUpdate!!
@@ -125,9 +124,9 @@ class ProtectSTActivity : BaseSTActivity() {
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     override fun initData() {
-        val ivCheck = findViewById<ImageView>(R.id.iv_pro_back)
+        val ivBack = findViewById<ImageView>(R.id.iv_pro_back)
         // The back button only finishes this screen.
-        ivCheck.setOnClickListener(View.OnClickListener { finish() })
+        ivBack.setOnClickListener { finish() }
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -142,8 +141,7 @@ class ProtectSTActivity : BaseSTActivity() {
         // writes the new state back, so view and store stay in step.
         ivCheck.setSelected(CleanDataManager.getInstance().getAgreementStatus())
         findViewById<ImageButton>(R.id.iv_check).setOnClickListener {
-            val ivCheck1: ImageButton = findViewById<ImageButton>(R.id.iv_check)
-            val select = ivCheck1.isSelected()
+            val select = findViewById<ImageButton>(R.id.iv_check).isSelected()
             findViewById<ImageButton>(R.id.iv_check).setSelected(!select)
             CleanDataManager.getInstance()
                 .setAgreementStatus(findViewById<ImageButton>(R.id.iv_check).isSelected())
@@ -163,7 +161,7 @@ class ProtectSTActivity : BaseSTActivity() {
         RxSTUtils.doubleClick(rl_invite, object : RxSTUtils.OnEvent {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@ProtectSTActivity, "yhxy")
-                WebSTHelper.showWeb1(this@ProtectSTActivity, "user_agreement", "用户协议")
+                WebSTHelper.showWeb(this@ProtectSTActivity, "user_agreement", "用户协议")
             }
         })
 
@@ -187,7 +185,7 @@ class ProtectSTActivity : BaseSTActivity() {
         RxSTUtils.doubleClick(rl_ys, object : RxSTUtils.OnEvent {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@ProtectSTActivity, "ysxy")
-                WebSTHelper.showWeb1(this@ProtectSTActivity, "privacy_agreement", "隐私协议")
+                WebSTHelper.showWeb(this@ProtectSTActivity, "privacy_agreement", "隐私协议")
             }
         })
 
@@ -216,7 +214,7 @@ class ProtectSTActivity : BaseSTActivity() {
         val rl_sdk = findViewById<RelativeLayout>(R.id.rl_sdk)
         RxSTUtils.doubleClick(rl_sdk, object : RxSTUtils.OnEvent {
             override fun onEventClick() {
-                WebSTHelper.showWeb1(this@ProtectSTActivity, "sdk_list_agreement", "第三方SDK列表")
+                WebSTHelper.showWeb(this@ProtectSTActivity, "sdk_list_agreement", "第三方SDK列表")
             }
         })
 
@@ -224,7 +222,7 @@ class ProtectSTActivity : BaseSTActivity() {
         val rl_detailed = findViewById<RelativeLayout>(R.id.rl_detailed)
         RxSTUtils.doubleClick(rl_detailed, object : RxSTUtils.OnEvent {
             override fun onEventClick() {
-                WebSTHelper.showWeb1(
+                WebSTHelper.showWeb(
                     this@ProtectSTActivity,
                     "detailed_list_agreement",
                     "收集个人信息明示清单"
@@ -248,7 +246,7 @@ class ProtectSTActivity : BaseSTActivity() {
                             Toast.LENGTH_SHORT
                         ).show()
                         // The 3000 ms delay matches the "3s" in the toast text.
-                        mHandler1.postDelayed(mGoUnlockTask, 3000)
+                        exitHandler.postDelayed(exitAppTask, 3000)
                     }
                 })
                 deleteUserDialog!!.show()
@@ -265,7 +263,7 @@ class ProtectSTActivity : BaseSTActivity() {
         unRegistAccountDialogTwo!!.setListener(object : CancelAccountDialog.OnClickAgreeListener {
             override fun onClickAgree() {
                 Toast.makeText(this@ProtectSTActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
-                mHandler1.postDelayed(mGoUnlockTask, 3000)
+                exitHandler.postDelayed(exitAppTask, 3000)
             }
         })
         unRegistAccountDialogTwo!!.show()
@@ -276,13 +274,13 @@ class ProtectSTActivity : BaseSTActivity() {
     private val REQUEST_CODE_SET_WALLPAPER = 3
     private val RESULT_ACTION_USAGE_ACCESS_SETTINGS = 4
     private val mHandler = Handler(Looper.getMainLooper())
-    private var mHandler1 = Handler(Looper.getMainLooper())
+    private var exitHandler = Handler(Looper.getMainLooper())
 
     // Clears the agreement state and closes every activity
-    private val mGoUnlockTask = Runnable {
-        // Drops any other copies of this task still queued on mHandler1, so repeated confirmations
+    private val exitAppTask = Runnable {
+        // Drops any other copies of this task still queued on exitHandler, so repeated confirmations
         // within the delay run the exit only once.
-        mHandler1.removeCallbacksAndMessages(null)
+        exitHandler.removeCallbacksAndMessages(null)
         // The agreement flag is cleared in both CleanDataManager and AgreementConfig before the
         // activities are closed.
         CleanDataManager.getInstance().setAgreementStatus(false)
@@ -292,7 +290,7 @@ class ProtectSTActivity : BaseSTActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        launch1?.cancel()
+        updateJob?.cancel()
         mHandler.removeCallbacksAndMessages(null)
     }
 }

@@ -33,7 +33,7 @@ class UsageSTDialogActivity: AppCompatActivity() {
         super.onDestroy()
         drawable?.let {
             if (it.isRunning){
-                drawable!!.stop()
+                it.stop()
             }
         }
     }

@@ -51,28 +51,26 @@ class SlimFragmentST : BaseSTFragment() {
 
     override fun initView() {
 
-        val context = requireActivity()
-        val ll_home_top = requireView().findViewById<RelativeLayout>(R.id.ll_home_top)
-        StatusBarSTUtil.setPaddingSmart((context), ll_home_top)
+        StatusBarSTUtil.setPaddingSmart(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.ll_home_top))
 
         // Bytes to GiB, so 64,424,509,440 bytes gives 60.0.
-        val totalMax = totalInternalMemorySize * 1f / (1024 * 1024 * 1024)
-        val memoryMax = availableInternalMemorySize * 1f / (1024 * 1024 * 1024)
+        val totalGb = totalInternalMemorySize * 1f / (1024 * 1024 * 1024)
+        val availableGb = availableInternalMemorySize * 1f / (1024 * 1024 * 1024)
         // This is the free share as a percentage, truncated toward zero, so 12 GiB free of 60
         // gives 20. Each getter call queries StatFs again. A zero total yields NaN, which becomes
         // 0.
-        val integer =
+        val freePercent =
             (availableInternalMemorySize * 1f / totalInternalMemorySize * 1f * 100).toInt()
-        requireView().findViewById<TextView>(R.id.tv_used_space).text = integer.toString()
-        requireView().findViewById<ProgressBar>(R.id.progressbar).progress = integer
+        requireView().findViewById<TextView>(R.id.tv_used_space).text = freePercent.toString()
+        requireView().findViewById<ProgressBar>(R.id.progressbar).progress = freePercent
 
 
         // A maximum of 100 matches the percentage scale of the progress value.
         requireView().findViewById<CircleSTProgress>(R.id.cp_slim).max = 100
-        requireView().findViewById<CircleSTProgress>(R.id.cp_slim).progress = integer
+        requireView().findViewById<CircleSTProgress>(R.id.cp_slim).progress = freePercent
         requireView().findViewById<TextView>(R.id.tv_av_tot_memory).text =
             "手机空间还剩" + java.text.DecimalFormat("#.0")
-                .format(memoryMax) + "GB" + "(" + java.text.DecimalFormat("#.0").format(totalMax) + "GB)"
+                .format(availableGb) + "GB" + "(" + java.text.DecimalFormat("#.0").format(totalGb) + "GB)"
 
         requireView().findViewById<LinearLayout>(R.id.ll_tpql).let {
             RxSTUtils.doubleClick(it,object : RxSTUtils.OnEvent {

@@ -83,12 +83,12 @@ class AgreementSTDialog : Dialog {
             // These keys match the ones SplashActivityST.getAgreementList stores the page
             // addresses under.
             MmkvSTUtil.set("agreementDialogIsClick", true)
-            WebSTHelper.showWeb1(context, "user_agreement", "用户协议", 1)
+            WebSTHelper.showWeb(context, "user_agreement", "用户协议", 1)
         }
 
         fun showPrivacy(context: Context) {
             MmkvSTUtil.set("agreementDialogIsClick", true)
-            WebSTHelper.showWeb1(context, "privacy_agreement", "隐私协议", 1)
+            WebSTHelper.showWeb(context, "privacy_agreement", "隐私协议", 1)
         }
     }
 

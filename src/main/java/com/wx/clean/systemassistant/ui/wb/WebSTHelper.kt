@@ -8,7 +8,7 @@ object WebSTHelper {
     /**
      * Opens the web screen on the address stored under [key], titled [title].
      */
-    fun showWeb1(context: Context, key: String, title: String, type: Int = 0) {
+    fun showWeb(context: Context, key: String, title: String, type: Int = 0) {
         val intent = Intent(context, WebSTActivity::class.java)
         intent.putExtra("url", MmkvSTUtil.getString(key))
         intent.putExtra("title", title)
