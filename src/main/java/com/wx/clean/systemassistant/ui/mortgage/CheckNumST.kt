@@ -6,11 +6,7 @@ object CheckNumST{
         try {
             num.toDouble()
             // Only a string with a decimal point counts, so "1e5" parses but returns false.
-            return if (num.contains(".")) {
-                true
-            } else {
-                false
-            }
+            return num.contains(".")
         } catch (e: NumberFormatException) {
             return false
         }

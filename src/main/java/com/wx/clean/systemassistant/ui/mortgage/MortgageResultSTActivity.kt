@@ -108,26 +108,26 @@ class MortgageResultSTActivity : BaseSTActivity() {
         // Percent to fraction: "4.9" becomes 0.049, and dividing by 12 gives a monthly rate of
         // about 0.004083.
         val rate = rateStr.toDouble() * 0.01
-        // year must parse as an integer. A value of "0" gives zero months, and interest[0] below
+        // year must parse as an integer. A value of "0" gives zero months, and monthlyPayments[0] below
         // then throws.
         val month = (mortgageST?.year)!!.toInt() * 12
         val monthAccruing = rate / 12
         val monthCorpus = num / month
         var totalPayment = 0.0
         var backTotal = num
-        val interest = DoubleArray(month)
+        val monthlyPayments = DoubleArray(month)
         for (i in 0 until month) {
             // i payments have already been made, so interest is charged on num - i * monthCorpus.
             // For example, num 120 over 10 years at 4.9% gives 120 * 0.004083 = 0.49 in the first
             // month.
             val monthInterest = (num - i * monthCorpus) * monthAccruing
-            interest[i] = monthCorpus + monthInterest
+            monthlyPayments[i] = monthCorpus + monthInterest
             // Only the principal part lowers the balance, so after the last month it is about 0,
             // apart from floating-point drift.
             backTotal -= monthCorpus
-            totalPayment += interest[i]
+            totalPayment += monthlyPayments[i]
             val monthST = MortgageMonthST(
-                interest[i],
+                monthlyPayments[i],
                 monthCorpus,
                 monthInterest,
                 backTotal
@@ -140,7 +140,7 @@ class MortgageResultSTActivity : BaseSTActivity() {
         findViewById<TextView>(R.id.tv_type).text = "首月月供"
         // Convert from units of 10,000 yuan to yuan. The example above (1 + 0.49 = 1.49) shows
         // "14900.00".
-        findViewById<TextView>(R.id.tv_first_pay).text = String.format("%.2f", interest[0] * 10000)
+        findViewById<TextView>(R.id.tv_first_pay).text = String.format("%.2f", monthlyPayments[0] * 10000)
         findViewById<TextView>(R.id.tv_amount).text = numStr + "万元"
         findViewById<TextView>(R.id.tv_rate).text = rateStr + "%"
         findViewById<TextView>(R.id.tv_time).text = (mortgageST?.year) + "年"
@@ -192,14 +192,14 @@ class MortgageResultSTActivity : BaseSTActivity() {
         for (i in 0 until month) {
             // This value is the principal part of payment i+1: P*r*(1+r)^i / ((1+r)^n - 1). In the
             // example it is about 0.9462 in month one.
-            val monthInterest =
+            val monthCorpus =
                 num * monthAccruing * Math.pow(1 + monthAccruing, i.toDouble()) / (Math.pow(
                     1 + monthAccruing,
                     month.toDouble()
                 ) - 1)
             // This value is the interest part of the same payment, and the two always add up to
             // monthlyPayment. In the example it is 12 * 0.01 = 0.12 in month one.
-            val monthCorpus =
+            val monthInterest =
                 num * monthAccruing * (Math.pow(
                     1 + monthAccruing,
                     month.toDouble()
@@ -207,14 +207,13 @@ class MortgageResultSTActivity : BaseSTActivity() {
                     1 + monthAccruing,
                     month.toDouble()
                 ) - 1)
-            // The principal part reduces the balance. That is why the value named monthInterest is
-            // subtracted here, and why it is passed second, in the same position the
-            // constant-principal schedule uses for principal.
-            backTotal -= monthInterest
+            // The principal part reduces the balance, and it is passed second, in the same position
+            // the constant-principal schedule uses for principal.
+            backTotal -= monthCorpus
             val monthST = MortgageMonthST(
                 monthlyPayment,
-                monthInterest,
                 monthCorpus,
+                monthInterest,
                 backTotal
             )
             monthList.add(monthST)
@@ -251,16 +250,16 @@ class MortgageResultSTActivity : BaseSTActivity() {
         var comTotalPayment = 0.0
         // The combined balance falls by both principal parts each month.
         var comBackTotal = busNum + fundNum
-        val comInterest = DoubleArray(month)
+        val comMonthlyPayments = DoubleArray(month)
         for (i in 0 until month) {
             val busMonthInterest = (busNum - i * busMonthCorpus) * busMonthAccruing
             val fundMonthInterest = (fundNum - i * fundMonthCorpus) * fundMonthAccruing
 
-            comInterest[i] = busMonthCorpus + busMonthInterest + fundMonthCorpus + fundMonthInterest
+            comMonthlyPayments[i] = busMonthCorpus + busMonthInterest + fundMonthCorpus + fundMonthInterest
             comBackTotal -= busMonthCorpus + fundMonthCorpus
-            comTotalPayment += comInterest[i]
+            comTotalPayment += comMonthlyPayments[i]
             val monthST = MortgageMonthST(
-                comInterest[i],
+                comMonthlyPayments[i],
                 busMonthCorpus + fundMonthCorpus,
                 busMonthInterest + fundMonthInterest,
                 comBackTotal
@@ -271,7 +270,7 @@ class MortgageResultSTActivity : BaseSTActivity() {
 
         findViewById<TextView>(R.id.tv_com_type).text = "首月月供"
         findViewById<TextView>(R.id.tv_first_com_pay).text =
-            String.format("%.2f", comInterest[0] * 10000)
+            String.format("%.2f", comMonthlyPayments[0] * 10000)
         findViewById<TextView>(R.id.tv_com_fund_amount).text = fundNumStr + "万元"
         findViewById<TextView>(R.id.tv_com_fund_rate).text = fundRateStr + "%"
         findViewById<TextView>(R.id.tv_com_fund_time).text = (mortgageST?.year) + "年"
@@ -345,34 +344,34 @@ class MortgageResultSTActivity : BaseSTActivity() {
             "累计还款金额(元)：" + String.format("%.2f", comTotalPayment * 10000)
         for (i in 0 until month) {
             // As in the single-loan case, this is the principal part of payment i+1 for the
-            // commercial loan. busMonthCorpus below is its interest part.
-            val busMonthInterest =
+            // commercial loan. busMonthInterest below is its interest part.
+            val busMonthCorpus =
                 (afterBusNum * Math.pow(1 + busMonthAccruing, i.toDouble())) / (Math.pow(
                     1 + busMonthAccruing,
                     month.toDouble()
                 ) - 1)
-            val busMonthCorpus =
+            val busMonthInterest =
                 (afterBusNum * (Math.pow(1 + busMonthAccruing, month.toDouble()) - Math.pow(
                     1 + busMonthAccruing,
                     i.toDouble()
                 ))) / (Math.pow(1 + busMonthAccruing, month.toDouble()) - 1)
 
-            val fundMonthInterest =
+            val fundMonthCorpus =
                 (afterFundNum * Math.pow(1 + fundMonthAccruing, i.toDouble())) / (Math.pow(
                     1 + fundMonthAccruing, month.toDouble()
                 ) - 1)
-            val fundMonthCorpus =
+            val fundMonthInterest =
                 (afterFundNum * (Math.pow(1 + fundMonthAccruing, month.toDouble()) - Math.pow(
                     1 + fundMonthAccruing,
                     i.toDouble()
                 ))) / (Math.pow(1 + fundMonthAccruing, month.toDouble()) - 1)
 
             // Only the principal parts of both loans are removed from the combined balance.
-            comBackTotal -= busMonthInterest + fundMonthInterest
+            comBackTotal -= busMonthCorpus + fundMonthCorpus
             val monthST = MortgageMonthST(
                 comMonthlyPayment,
-                busMonthInterest + fundMonthInterest,
                 busMonthCorpus + fundMonthCorpus,
+                busMonthInterest + fundMonthInterest,
                 comBackTotal
             )
 

@@ -11,6 +11,4 @@ class MortgageST (
         var fundAmount: String? = null,
         var fundRate: String? = null,
         var year:String?=null
-){
-
-}
+)

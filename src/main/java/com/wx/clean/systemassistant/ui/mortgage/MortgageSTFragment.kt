@@ -145,9 +145,9 @@ class MortgageSTFragment : BaseSTFragment() {
         // unchanged.
         tab01.findViewById<RadioGroup>(R.id.rb_way)
             .setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
-                override fun onCheckedChanged(p0: RadioGroup, p1: Int) {
+                override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
 
-                    when (p1) {
+                    when (checkedId) {
                         R.id.mor_way_equal_principal_interest -> {
                             way1 = "等额本息"
                         }
@@ -165,9 +165,9 @@ class MortgageSTFragment : BaseSTFragment() {
 
         tab02.findViewById<RadioGroup>(R.id.rb_way)
             .setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
-                override fun onCheckedChanged(p0: RadioGroup, p1: Int) {
+                override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
 
-                    when (p1) {
+                    when (checkedId) {
                         R.id.mor_way_equal_principal_interest -> {
                             way2 = "等额本息"
                         }
@@ -184,9 +184,9 @@ class MortgageSTFragment : BaseSTFragment() {
 
         tab03.findViewById<RadioGroup>(R.id.rb_way)
             .setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
-                override fun onCheckedChanged(p0: RadioGroup, p1: Int) {
+                override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
 
-                    when (p1) {
+                    when (checkedId) {
                         R.id.mor_way_equal_principal_interest -> {
                             way3 = "等额本息"
                         }
@@ -230,11 +230,11 @@ class MortgageSTFragment : BaseSTFragment() {
 
                     }
 
-                    val l3str =
+                    val yearStr =
                         tab01.findViewById<EditText>(R.id.et_mor_time).text.toString()
 
                     // A years value of exactly "0" gets the same message as an empty field.
-                    if (l3str.isEmpty() || l3str == "0") {
+                    if (yearStr.isEmpty() || yearStr == "0") {
                         Toast.makeText(
                             requireActivity(),
                             "请输入贷款年限！",
@@ -291,7 +291,7 @@ class MortgageSTFragment : BaseSTFragment() {
 
                     // The term is capped at 30 years inclusive. With the "0" check above, an
                     // accepted whole-year term runs from 1 to 30.
-                    if (l3str
+                    if (yearStr
                             .toInt() > 30
                     ) {
                         Toast.makeText(
@@ -310,7 +310,7 @@ class MortgageSTFragment : BaseSTFragment() {
                         way1,
                         busAmount = tab01.findViewById<EditText>(R.id.et_mor_amount).text.toString(),
                         busRate = tab01.findViewById<EditText>(R.id.et_mor_rate).text.toString(),
-                        year = l3str
+                        year = yearStr
                     );
 
                     toActivityResult(mor);
@@ -352,11 +352,11 @@ class MortgageSTFragment : BaseSTFragment() {
 
                     }
 
-                    var l3str =
+                    var yearStr =
                         tab02.findViewById<EditText>(R.id.et_mor_provident_fund_time).text.toString()
 
 
-                    if (l3str.isEmpty() || l3str == "0") {
+                    if (yearStr.isEmpty() || yearStr == "0") {
                         Toast.makeText(
                             requireActivity(),
                             "请输入贷款年限！",
@@ -500,11 +500,11 @@ class MortgageSTFragment : BaseSTFragment() {
 
                     }
 
-                    var l5str =
+                    var yearStr =
                         tab03.findViewById<EditText>(R.id.et_mor_com_time).text.toString()
 
 
-                    if (l5str.isEmpty() || l5str == "0") {
+                    if (yearStr.isEmpty() || yearStr == "0") {
                         Toast.makeText(
                             requireActivity(),
                             "请输入贷款年限！",
@@ -651,8 +651,8 @@ class MortgageSTFragment : BaseSTFragment() {
 
             // Identity comparison works because instantiateItem returned the view itself as the
             // key.
-            override fun isViewFromObject(arg0: View, arg1: Any): Boolean {
-                return arg0 == arg1;
+            override fun isViewFromObject(view: View, obj: Any): Boolean {
+                return view == obj;
             }
 
         }
