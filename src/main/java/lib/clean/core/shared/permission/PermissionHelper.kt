@@ -21,8 +21,6 @@ object PermissionHelper {
     @JvmField
     val PERMISSIONS = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
-    fun permissions(): Array<String> = PERMISSIONS
-
     /**
      * Runs block when storage access is granted, else explains in PermissionDialog first, whose
      * confirm asks for it.
@@ -47,10 +45,6 @@ object PermissionHelper {
         } else {
             attach(activity, block).requestPermissions(arrayOf(*perms), 1)
         }
-    }
-
-    fun requestPermissions(activity: FragmentActivity, vararg perms: String, block: () -> Unit) {
-        request(activity, *perms, block = block)
     }
 
     /**

@@ -142,7 +142,7 @@ class HomeFragmentST : BaseSTFragment() {
                 override fun onEventClick() {
                     // Asks for the listed permissions first, then runs the same check the other
                     // entries use before opening the screen.
-                    PermissionHelper.request(requireActivity(), *PermissionHelper.permissions()){
+                    PermissionHelper.request(requireActivity(), *PermissionHelper.PERMISSIONS){
                         PermissionHelper.check(requireActivity()){
                             startActivityForResult(intentFor<DeepSTClearActivity>(),999)}
                         }
@@ -153,7 +153,7 @@ class HomeFragmentST : BaseSTFragment() {
             requireView().findViewById<LinearLayout>(R.id.ll_tpzq),
             object : RxSTUtils.OnEvent {
                 override fun onEventClick() {
-                    PermissionHelper.request(requireActivity(), *PermissionHelper.permissions()){
+                    PermissionHelper.request(requireActivity(), *PermissionHelper.PERMISSIONS){
                         PermissionHelper.check(requireActivity()){
                             startActivity<VideoPhotoSTActivity>("file_type" to 2)}
                     }
@@ -165,7 +165,7 @@ class HomeFragmentST : BaseSTFragment() {
             requireView().findViewById<LinearLayout>(R.id.ll_dspzq),
             object : RxSTUtils.OnEvent {
                 override fun onEventClick() {
-                    PermissionHelper.request(requireActivity(), *PermissionHelper.permissions()){
+                    PermissionHelper.request(requireActivity(), *PermissionHelper.PERMISSIONS){
                         PermissionHelper.check(requireActivity()){
                             startActivity<VideoPhotoSTActivity>("file_type" to 3)}
                     }

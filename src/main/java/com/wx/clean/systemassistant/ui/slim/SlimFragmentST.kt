@@ -77,7 +77,7 @@ class SlimFragmentST : BaseSTFragment() {
                 override fun onEventClick() {
                     // The screen opens only inside both permission callbacks. This entry passes
                     // file_type 2 and the next passes 3, which is their only difference.
-                    PermissionHelper.requestPermissions(this@SlimFragmentST.requireActivity(), *PermissionHelper.PERMISSIONS){
+                    PermissionHelper.request(this@SlimFragmentST.requireActivity(), *PermissionHelper.PERMISSIONS){
                         PermissionHelper.requestAllPermissions(this@SlimFragmentST.requireActivity()) {
                             this@SlimFragmentST.startActivity<VideoPhotoSTActivity>("file_type" to 2)
                         }
@@ -90,7 +90,7 @@ class SlimFragmentST : BaseSTFragment() {
         requireView().findViewById<LinearLayout>(R.id.ll_dspql).let {
             RxSTUtils.doubleClick(it,object : RxSTUtils.OnEvent {
                 override fun onEventClick() {
-                    PermissionHelper.requestPermissions(this@SlimFragmentST.requireActivity(), *PermissionHelper.PERMISSIONS){
+                    PermissionHelper.request(this@SlimFragmentST.requireActivity(), *PermissionHelper.PERMISSIONS){
                         PermissionHelper.requestAllPermissions(this@SlimFragmentST.requireActivity()) {
                             this@SlimFragmentST.startActivity<VideoPhotoSTActivity>("file_type" to 3)
                         }
